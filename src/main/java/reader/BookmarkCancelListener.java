@@ -1,0 +1,19 @@
+package reader;
+
+import android.view.View;
+
+final class BookmarkCancelListener implements View.OnClickListener
+{
+	final ReaderBookmarks bookmarks;
+	BookmarkCancelListener(ReaderBookmarks bookmarks)
+	{
+		this.bookmarks = bookmarks;
+	}
+	@Override 
+	public final void onClick(View arg0) 
+	{
+		// 0 equals RESULT_CANCELED, so no page is returned.
+		bookmarks.setResult(0);
+	    bookmarks.finish();
+	}
+}

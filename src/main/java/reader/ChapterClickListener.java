@@ -1,0 +1,30 @@
+package reader;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import customobjects.ItemRef;
+
+/**
+ * Jumps to the tapped chapter, then closes the chapter list.
+ */
+final class ChapterClickListener implements AdapterView.OnItemClickListener
+{
+	final ReadMagazine magazine;
+	ChapterClickListener(ReadMagazine magazine)
+	{
+		this.magazine = magazine;
+	}
+	@Override 
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) 
+	{
+		ItemRef chapter = (ItemRef) magazine.chapters.get(position);
+		if(chapter != null)
+		{
+			// Chapter ranks are one-based; rank 1 goes to page index 0.
+			magazine.goToPage(chapter.rank - 1);
+			magazine.hideChapterList();
+		}
+	}
+}

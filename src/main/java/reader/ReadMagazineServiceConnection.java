@@ -1,0 +1,42 @@
+package reader;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.View;
+
+import downloaders.DownloadServiceBinder;
+
+/**
+ * Binds the download service, gives it a progress handler, and shows the progress bar if this
+ * issue is still downloading.
+ */
+final class ReadMagazineServiceConnection implements ServiceConnection
+{
+	final ReadMagazine magazine;
+	ReadMagazineServiceConnection(ReadMagazine magazine)
+	{
+		this.magazine = magazine;
+	}
+	
+	@Override 
+	public final void onServiceConnected(ComponentName className, 
+		    IBinder binder) {
+		magazine.downloadService = ((DownloadServiceBinder) binder).getService();
+		
+		// The handler is set before the status check so no progress message arrives without a
+		// receiver.
+		magazine.downloadService.setHandler(new ProgressHandler(magazine));
+		
+		if(magazine.downloadService.isDownloading(ReadMagazine.issueInfo.issueId))
+		{
+			magazine.progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	@Override 
+	public final void onServiceDisconnected(ComponentName className) {
+		// Cleared so later code can see the service is gone.
+		magazine.downloadService = null;
+	}
+}

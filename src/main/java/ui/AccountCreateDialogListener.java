@@ -1,0 +1,17 @@
+package ui;
+
+import android.content.DialogInterface;
+
+final class AccountCreateDialogListener implements DialogInterface.OnClickListener {
+
+	final AccountCreate accountCreate;
+
+	AccountCreateDialogListener(final AccountCreate arg0) {
+        accountCreate = arg0;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+	}
+
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import android.view.View;
+
+/**
+ * This class represents the onClick listener for the Sign In button 
+ * in the Android Account Main UI
+ */
+final class AccountMainClickListener implements View.OnClickListener {
+
+	final AccountMain accountMain;
+
+	AccountMainClickListener(final AccountMain arg0) {
+        accountMain = arg0;
+	}
+
+	/**
+	 * Attempts to sign in the user with the credentials entered in
+	 * the username and password fields
+	 */
+	@Override
+	public final void onClick(final View v) {
+		accountMain.signIn();
+	}
+
+}

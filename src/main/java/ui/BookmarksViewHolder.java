@@ -1,0 +1,27 @@
+package ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * A class to allow caching of list views by the adapter
+ */
+final class BookmarksViewHolder {
+	
+	final BookmarksMagazinesAdapter adapter;
+
+	BookmarksViewHolder(final BookmarksMagazinesAdapter arg) {
+        adapter = arg;
+     }
+
+	/**
+	 * An image view for the cover of a magazine
+	 */
+	ImageView imageView;
+	
+	/**
+	 * A textview object to hold the title of a magazine
+	 */
+	TextView titleView;
+	
+}

@@ -1,0 +1,64 @@
+package ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.app.res.Strings;
+
+import helpers.ProgressDialogHelper;
+import purchase.CacheLoader;
+
+final class CreateAccountTask extends AsyncTask {
+	
+	final AccountCreate activity;
+	String username;
+	String password;
+	String email;
+	String extra;	
+	Context context;
+	
+	/*
+	 * Constructor
+	 */
+	public CreateAccountTask(final AccountCreate av, final Context c,
+			final String u, final String p, final String e, final String ex) {
+		activity=av;
+		context = c;
+		username = u;
+		password = p;
+		email = e;
+		extra = ex;
+	}
+	
+	/**
+	 * Creates an account with the entered details and options
+	 * 
+	 * @param arg0 not used
+	 */
+	@Override
+	protected final Object doInBackground(final Object[] arg0) {
+		final ProgressDialogHelper progressHelper = ProgressDialogHelper.create(context, 
+				activity.getString(Strings.trackerAppName), 
+				activity.getString(Strings.trackerAppVersion), "UA-000000-0");
+		final CacheLoader loader = new CacheLoader(progressHelper);
+		final Boolean loggedIn = loader.createAccount(context, username, password, 
+				email, extra, activity.newsletterOptIn.isChecked(),
+				activity.partnerOptIn.isChecked());
+		progressHelper.release();
+		return loggedIn; 
+	}
+	
+	/**
+	 * Closes the progress dialog and handles success or failure of the account creation
+	 */
+	@Override
+	protected final void onPostExecute(final Object result) {
+		final Boolean success = (boolean)((Boolean)result);
+		activity.progressDialog.dismiss();
+		if (success) {			
+			activity.createAccountSave();
+		} else {
+			activity.createAccountFailure();
+		}
+	}
+}

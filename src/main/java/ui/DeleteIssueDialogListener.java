@@ -1,0 +1,30 @@
+package ui;
+
+import android.content.DialogInterface;
+
+import customobjects.IssueObject;
+
+final class DeleteIssueDialogListener implements DialogInterface.OnClickListener {
+    final LibraryIssues library;
+
+    DeleteIssueDialogListener(LibraryIssues libraryissues) {
+        super();
+        library = libraryissues;
+    }
+
+    /**
+     * On the positive button the item at selectedPosition goes to an IssueDownloadTask and any
+     * open menu is closed.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        if(i == -1) {
+            // selectedPosition must still point at the intended row when the dialog is confirmed.
+            IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(library.selectedPosition);
+            new IssueDownloadTask(library, issueobject).execute(new Void[0]);
+            if(library.menu != null)
+                library.menu.close();
+        } else {
+            dialoginterface.dismiss();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ui;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+
+	final LoginTask loginTask;
+
+	DismissDialogListener(final LoginTask arg0) {
+        loginTask = arg0;
+     }
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+		
+	}
+
+}

@@ -1,0 +1,33 @@
+package ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import customobjects.IssueObject;
+
+import reader.ReadMagazine;
+
+final class ReadIssueDialogListener implements DialogInterface.OnClickListener {
+    final LibraryIssues library;
+
+    ReadIssueDialogListener(LibraryIssues libraryissues) {
+        super();
+        library = libraryissues;
+    }
+
+    /**
+     * On the positive button the issue is saved to the database before the reader opens, without a
+     * transition.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        if(i == -1) {
+            IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(library.clickedPosition);
+            library.issueDatabase.saveIssue(issueobject);
+            Intent intent = new Intent(library.context, ReadMagazine.class);
+            intent.putExtra("issueobject", issueobject);
+            library.startActivity(intent);
+        } else {
+            dialoginterface.dismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ui;
+
+import android.media.MediaPlayer;
+
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	final VideoPlayer player;
+	
+	VideoCompletionListener(final VideoPlayer arg0) {
+        player = arg0;
+     }
+	
+	@Override
+	public final void onCompletion(final MediaPlayer arg0) {
+		player.finish();		
+	}
+
+}

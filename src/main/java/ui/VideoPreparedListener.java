@@ -1,0 +1,23 @@
+package ui;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.app.res.Ids;
+
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+	
+	final VideoPlayer player;
+	
+	VideoPreparedListener(final VideoPlayer arg0) {
+        player = arg0;
+     }
+
+	@Override
+	public final void onPrepared(final MediaPlayer arg0) {
+		final LinearLayout loadingBar = (LinearLayout)player.findViewById(Ids.loadingLayout);
+		loadingBar.setVisibility(View.GONE);	
+	}
+
+}
