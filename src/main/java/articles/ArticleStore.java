@@ -1,5 +1,6 @@
 package articles;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,6 +32,18 @@ public final class ArticleStore {
 
     public final void close() {
         helper.close();
+    }
+
+    /**
+     * Stores one article of an issue; returns the new row id, or -1 on failure.
+     */
+    public final long saveArticle(String issueGuid, int pagefrom, int pageto, String content) {
+        ContentValues values = new ContentValues();
+        values.put(ArticleDbHelper.COLUMN_ISSUEGUID, issueGuid);
+        values.put(ArticleDbHelper.COLUMN_FROM, pagefrom);
+        values.put(ArticleDbHelper.COLUMN_TO, pageto);
+        values.put(ArticleDbHelper.COLUMN_CONTENT, content);
+        return database.insert(ArticleDbHelper.TABLE_NAME, null, values);
     }
 
     public final ArrayList getArticles(String issueGuid, int pageIndex){

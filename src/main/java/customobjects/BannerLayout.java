@@ -22,6 +22,9 @@ public final class BannerLayout {
 	public int heightDp;
 	public int pageCount;
 	public int spacing;
+	public int red;
+	public int green;
+	public int blue;
 
 	/**
 	 * Only the layout type, scales and margins are set here; text, URLs and sizes stay null or

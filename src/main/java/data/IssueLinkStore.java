@@ -277,8 +277,7 @@ public final class IssueLinkStore {
                 layout.blue = cursor.getInt(cursor.getColumnIndex(IssueLinksDbHelper.COL_LINKBLUE));
                 layout.green = cursor.getInt(cursor.getColumnIndex(IssueLinksDbHelper.COL_LINKGREEN));
 
-                // Only video and gallery rows get extra data; media rows are marked with a fixed
-                // value.
+                // Only video, media and gallery rows get extra data.
                 switch (linktype) {
 
                     case IssueLinksDbHelper.VIDEO_LINK:
@@ -290,7 +289,7 @@ public final class IssueLinkStore {
                         break;
 
                     case IssueLinksDbHelper.MEDIA_LINK:
-                        layout.setMediaUrl("videourl");
+                        layout.setHeadline(cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_VIDEOURL)));
                         break;
 
                     case IssueLinksDbHelper.GALLERY_LINK:

@@ -80,6 +80,18 @@ public final class IssueStore {
     }
 
     /**
+     * True when an issue with this guid is stored.
+     */
+    public final boolean hasIssue(String guid) {
+        final Cursor cursor = database.query(IssuesDbHelper.TABLE_NAME, null,
+                IssuesDbHelper.COL_ISSUE_GUID + " = ?",
+                new String[]{String.valueOf(guid)}, null, null, null);
+        final boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
+    }
+
+    /**
      * Expects the guid to exist; when there is no row, reading the empty cursor throws. Synopsis,
      * preview pages and issue number are not loaded and are passed as null or 0.
      */

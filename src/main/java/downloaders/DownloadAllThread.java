@@ -35,7 +35,7 @@ final class DownloadAllThread extends Thread
         	 downloader = new VideoFileDownloader(service.getApplicationContext() , item.folderName, item.url);
              downloader.fetchVideo(item.url);
 
-        	DownloadService.onItemDownloaded(service, item.folderName, item.url);
+        	DownloadService.createVideoThumbnail(service, item.folderName, item.url);
         	
         }
 

@@ -97,10 +97,10 @@ public class DownloadService extends Service
     public final boolean isQueued(String issuekey)
     {
     	boolean isqueued = false;
-    	// Compares by issueId; the queue holds only IssueQueueEntry objects.
+    	// Compares by guid; the queue holds only IssueQueueEntry objects.
     	for(IssueQueueEntry entry : (ArrayList<IssueQueueEntry>)issueQueue)
     	{
-    		if(entry.issue.issueId.equals(issuekey))
+    		if(entry.issue.guid.equals(issuekey))
     		{
     			isqueued = true;
     			break;

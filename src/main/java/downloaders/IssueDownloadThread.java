@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import com.magazine.app.R;
-import com.notification.compat.NotificationBuilder;
+import com.notification.compat.NotificationCompatBuilder;
 
 import customobjects.IssueObject;
 
@@ -58,10 +58,10 @@ final class IssueDownloadThread extends Thread {
 				PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				NotificationManager notificationmanager = (NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE);
 				String title = service.getString(R.string.app_name) + " | " + this.issue.title;
-				NotificationBuilder notficationbuilder = new NotificationBuilder(service);
+				NotificationCompatBuilder notficationbuilder = new NotificationCompatBuilder(service);
 				boolean posttargetapi= DeviceUtils.isPostTargetApi();
 				if (posttargetapi) {
-					notficationbuilder.setContentIntent(contentIntent).setSmallIcon(android.R.drawable.stat_sys_download_done).setTicker(title).setOngoing(true).setAutoCancel(true).setOnlyAlertOnce(true);
+					notficationbuilder.setContentIntent(contentIntent).setIcon(android.R.drawable.stat_sys_download_done).setTicker(title).setOngoing(true).setAutoCancel(true).setOnlyAlertOnce(true);
 				}
 				new ImageLoader(this.service, 4, false);
 				Bitmap issuecover = ImageLoader.getBitmap(this.issue.coverUrl); 
@@ -80,7 +80,7 @@ final class IssueDownloadThread extends Thread {
 				else 
 				{
 					notficationbuilder.setContent(contentView);
-					service.progressNotification = notficationbuilder.getNotification();
+					service.progressNotification = notficationbuilder.buildNotification();
 				}
 				notificationmanager.notify(0, service.progressNotification);
 			}
@@ -144,10 +144,10 @@ final class IssueDownloadThread extends Thread {
 							PendingIntent contentIntent = PendingIntent.getActivity(this.service, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
 							NotificationManager notificationmanager = (NotificationManager)this.service.getSystemService(Context.NOTIFICATION_SERVICE);
 							String title2 = this.service.getString(R.string.app_name) + " | " + this.issue.title;
-							final NotificationBuilder notficationbuilder = new NotificationBuilder(this.service);
+							final NotificationCompatBuilder notficationbuilder = new NotificationCompatBuilder(this.service);
 							final boolean posttargetapi2 = DeviceUtils.isPostTargetApi();
 							if (posttargetapi2) {
-								notficationbuilder.setContentIntent(contentIntent).setSmallIcon(android.R.drawable.stat_sys_download_done).setTicker(title2).setOngoing(true).setAutoCancel(true).setOnlyAlertOnce(true);
+								notficationbuilder.setContentIntent(contentIntent).setIcon(android.R.drawable.stat_sys_download_done).setTicker(title2).setOngoing(true).setAutoCancel(true).setOnlyAlertOnce(true);
 							}
 							new ImageLoader(this.service, 4, false);
 							Bitmap issuecover = ImageLoader.getBitmap(this.issue.coverUrl); 
@@ -165,7 +165,7 @@ final class IssueDownloadThread extends Thread {
 							}
 							else {
 								notficationbuilder.setContent(contentView);
-								this.service.progressNotification = notficationbuilder.getNotification();
+								this.service.progressNotification = notficationbuilder.buildNotification();
 							}
 							notificationmanager.notify(0, this.service.progressNotification);
 						}
@@ -196,7 +196,7 @@ final class IssueDownloadThread extends Thread {
 				final ArrayList downloads = new ArrayList();
 				final IssueLinkStore issuelinkstore = new IssueLinkStore(service.getApplicationContext());
 				issuelinkstore.open();
-				final Cursor linkcursor = issuelinkstore.queryLinks(this.issue.issueId); 
+				final Cursor linkcursor = issuelinkstore.queryLinks(this.issue.guid); 
 				int lcount = linkcursor.getCount();
 				if (lcount > 0) 
 				{
@@ -231,9 +231,9 @@ final class IssueDownloadThread extends Thread {
 				// 0.
 				PendingIntent contentIntent2 = PendingIntent.getActivity(this.service, 1, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
 				NotificationManager notificationmanager2 = (NotificationManager)this.service.getSystemService(Context.NOTIFICATION_SERVICE);
-				final NotificationBuilder notificationbuilder2 = new NotificationBuilder(this.service);
+				final NotificationCompatBuilder notificationbuilder2 = new NotificationCompatBuilder(this.service);
 				String title3 = this.service.getString(R.string.app_name) + " | " + this.issue.title;
-				notificationbuilder2.setContentIntent(contentIntent2).setSmallIcon(android.R.drawable.stat_sys_download_done).setTicker(title3).setAutoCancel(true).setOnlyAlertOnce(true).setContentTitle(title3).setContentText("Issue downloaded");
+				notificationbuilder2.setContentIntent(contentIntent2).setIcon(android.R.drawable.stat_sys_download_done).setTicker(title3).setAutoCancel(true).setOnlyAlertOnce(true).setContentTitle(title3).setContentText("Issue downloaded");
 				new ImageLoader(this.service, 2, false);
 				Bitmap bitmap = ImageLoader.getBitmap(this.issue.coverUrl); 
 				if(bitmap != null){notificationbuilder2.setLargeIcon(bitmap);}				

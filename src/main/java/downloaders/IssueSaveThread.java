@@ -4,7 +4,7 @@ import com.magazine.app.R;
 
 import customobjects.IssueObject;
 
-import progress.ProgressDialogHelper;
+import app.analytics.ProgressDialogHelper;
 
 import purchase.CacheLoader;
 
@@ -21,10 +21,10 @@ final class IssueSaveThread extends Thread
 
 	public final void run() {
 		super.run();
-		// Runs the cache load for the issue on this thread, then finishes and closes the helper.
-		ProgressDialogHelper helper = ProgressDialogHelper.create(service.getApplicationContext(), service.getString(R.string.app_name), service.getString(R.string.app_code));
+		// Runs the cache load for the issue on this thread, then dispatches and stops the helper.
+		ProgressDialogHelper helper = ProgressDialogHelper.getInstance(service.getApplicationContext(), service.getString(R.string.app_name), service.getString(R.string.app_code));
 		new CacheLoader(helper).load(this.service.getApplicationContext(), issue);
-		helper.finish();
-		helper.close();
+		helper.dispatch();
+		helper.stop();
 	}
 }

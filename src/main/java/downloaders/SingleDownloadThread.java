@@ -28,7 +28,7 @@ final class SingleDownloadThread extends Thread
 	        downloader.fetchVideo(item.url);
 	       
 	        // Called even when fetchVideo returned "Error", since its result is ignored.
-	        DownloadService.onItemDownloaded(service, item.folderName, item.url);
+	        DownloadService.createVideoThumbnail(service, item.folderName, item.url);
 	        
 	        // let the handler know that the video has been downloaded 
 	        Message message = service.videoHandler.obtainMessage();
@@ -47,7 +47,7 @@ final class SingleDownloadThread extends Thread
 		   
 		   // Chains the next download only after the head was removed, so the same item is never
 		   // fetched twice.
-		   if ( service.videoQueue.size() > 0 )service.startNextDownload();
+		   if ( service.videoQueue.size() > 0 )DownloadService.startVideoThread(service);
 	 }
 
 	

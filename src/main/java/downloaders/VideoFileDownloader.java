@@ -84,7 +84,7 @@ public final class VideoFileDownloader {
   public final String fetchVideo(final String videoURL) {
 
     this.url = videoURL;
-    final String videoFileCached = DeviceUtils.getCacheFileName(videoURL);
+    final String videoFileCached = DeviceUtils.getFileName(videoURL);
     // Replaces the last four characters of the cache name, assumed to be an extension such as
     // ".mp4", with ".tmp".
     final String videoTmpFileCached = videoFileCached.substring(0, videoFileCached.length() - 4)

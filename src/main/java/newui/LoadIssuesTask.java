@@ -63,7 +63,7 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
         try {
             // Forced loads go to the network only when one is available; otherwise the local store
             // is tried first.
-            if (this.forceNetwork && DeviceUtils.isNetworkAvailable(this.home.context)) {
+            if (this.forceNetwork && DeviceUtils.isOnline(this.home.context)) {
                 home.issues = new CacheLoader(home.feedSource).fetchIssues(this.home.context, false);
                 if (home.issues != null && home.issues.size() > 0) {
                     saveIssues(this.home.issues);
@@ -96,7 +96,7 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
         for (int i = issueList.size() - 1; i >= 0; i--) {
             IssueObject issue = (IssueObject) issueList.get(i);
             // An issue whose price is 0 is stored with the free flag set.
-            db.saveIssue(issue.id, issue.issueDate, issue.coverUrl, issue.downloadUrl, issue.description, issue.fileSize, issue.name, issue.price == 0, issue.price, issue.sku, issue.galleryUrl, issue.contentsUrl);
+            db.saveIssue(issue.title, issue.guid, issue.pageCount, issue.previewPages, issue.synopsis, issue.coverUrl, issue.issueNo, issue.price == 0, issue.price, issue.sku, issue.categoryOrder, issue.categoryName);
         }
         db.close();
     }

@@ -31,7 +31,7 @@ final class PurchaseTask implements Runnable{
 
                 // server side verification, try 5 times to verify the purchase
                 for (int i = 0; i < 5; i++) {
-                    if (loader.verifyOnServer(manager.context.getApplicationContext(), object.productId, onServerSide, "")) {
+                    if (loader.verifyOnServer(manager.context.getApplicationContext(), object.sku, onServerSide, "")) {
                         result = true;
                         break;
                     }
@@ -46,7 +46,7 @@ final class PurchaseTask implements Runnable{
 
                     // this is a local purchase
                     for (int i = 0; i < 5; i++) {
-                        if (loader.verifyLocally(this.manager.context.getApplicationContext(), object.productId)) {
+                        if (loader.verifyLocally(this.manager.context.getApplicationContext(), object.sku)) {
                             result = true;
                             break;
                         }
@@ -60,8 +60,8 @@ final class PurchaseTask implements Runnable{
                 // add the purchased issue to the local database
                 IssueStore store = new IssueStore(this.manager.context);
                 store.open();
-                store.saveIssue(object.guid, object.productId, object.title, object.description, object.coverUrl,
-                        object.date, object.category, true, 0, object.pageCount, object.price, object.currency);
+                store.saveIssue(object.title, object.guid, object.pageCount, object.previewPages, object.synopsis,
+                        object.coverUrl, object.issueNo, true, object.price, object.sku, object.categoryOrder, object.categoryName);
                 store.close();
             }
 

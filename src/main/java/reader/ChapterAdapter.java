@@ -74,7 +74,7 @@ final class ChapterAdapter extends BaseAdapter
 		}
 		
 		// Rank is one-based but file names use zero-based pages, so rank 5 loads page 4's image.
-		String basePath = ReadMagazine.issueInfo.basePath + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).rank - 1);
+		String basePath = ReadMagazine.issueInfo.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).rank - 1);
 		
 		imageLoader.loadImage(basePath, holder.image);
 		

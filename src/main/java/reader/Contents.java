@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.reader.app.R;
 import customobjects.IssueObject;
-import helpers.ProgressDialogHelper;
+import app.analytics.ProgressDialogHelper;
 
 /**
  * Shows an issue's contents list and closes on a touch outside its window.
@@ -28,7 +28,7 @@ public class Contents extends Activity {
     getWindow().setFlags(262144, 262144);
     setContentView(R.layout.contents);
     context =  this;
-    loader = ProgressDialogHelper.create(
+    loader = ProgressDialogHelper.getInstance(
       context, getString(R.string.loading_title), getString(R.string.loading_message));
     issue = getIntent().getParcelableExtra("issueobject");
     // Result 0 is canceled until something sets otherwise.

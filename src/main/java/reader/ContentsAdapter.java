@@ -73,7 +73,7 @@ final class ContentsAdapter extends BaseAdapter
 		}
 		
 		// Rank is one-based but thumbnail files are zero-based, so rank 1 loads page 0's image.
-		String basePath = this.contents.issue.basePath + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).rank - 1);
+		String basePath = this.contents.issue.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).rank - 1);
 		
 		imageLoader.loadImage(basePath, holder.icon);
 		

@@ -27,7 +27,7 @@ final class LoadContentsTask extends AsyncTask<Object, Object, Object>
 		ContentsStore store = new ContentsStore(ReadMagazine.context);
 		store.open();
 		
-		magazine.chapters = store.getContents(ReadMagazine.issueInfo.issueId);
+		magazine.chapters = store.getContents(ReadMagazine.issueInfo.guid);
 		
 		if(magazine.chapters.size() > 0)
 		{
@@ -39,11 +39,11 @@ final class LoadContentsTask extends AsyncTask<Object, Object, Object>
 		{
 			// Fills the store from the cache, which is flushed and closed afterward and must be
 			// reopened before reuse.
-			new CacheLoader(magazine.cache).loadContents(magazine.getApplicationContext(), ReadMagazine.issueInfo.issueId);
-			magazine.cache.flush();
-			magazine.cache.close();
+			new CacheLoader(magazine.cache).loadContents(magazine.getApplicationContext(), ReadMagazine.issueInfo.guid);
+			magazine.cache.dispatch();
+			magazine.cache.stop();
 			magazine.chapters = new ArrayList();
-			magazine.chapters = store.getContents(ReadMagazine.issueInfo.issueId);
+			magazine.chapters = store.getContents(ReadMagazine.issueInfo.guid);
 			store.close();
 			
 			if(magazine.chapters.size() > 0)

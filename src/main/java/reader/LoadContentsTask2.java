@@ -37,8 +37,8 @@ final class LoadContentsTask2 extends AsyncTask {
 		} else {
 			// Nothing stored yet: load the contents first, then read them again
 			new CacheLoader(contents.loader).loadContents(contents.getApplicationContext(), contents.issue.guid);
-			contents.loader.processContents();
-			contents.loader.storeContents();
+			contents.loader.dispatch();
+			contents.loader.stop();
 			items = new ArrayList();
 			items = cs.getContents(contents.issue.guid);
 			cs.close();

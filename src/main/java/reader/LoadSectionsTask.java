@@ -26,7 +26,7 @@ final class LoadSectionsTask extends AsyncTask<Object, Object, Object>
 		BookmarkStore store = new BookmarkStore(ReadMagazine.context);
 		store.open();
 		
-		magazine.sections = store.getBookmarks(ReadMagazine.issueInfo.issueId);
+		magazine.sections = store.getBookmarks(ReadMagazine.issueInfo.guid);
 		
 		store.close();
 		

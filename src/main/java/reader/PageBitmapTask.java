@@ -36,11 +36,11 @@ final class PageBitmapTask extends AsyncTask<Object, Object, Object>{
 			// Defaults to the third child when the first two do not hold the page.
 			int index = 2;
 			
-			if(ReadMagazine.pager.getPageOf(ReadMagazine.pager.getChildAt(1)).pageIndex == page)
+			if(ReadMagazine.pager.getPageOf(ReadMagazine.pager.getChildAt(1)).position == page)
 			{
 				index = 1;
 			}
-			else if(ReadMagazine.pager.getPageOf(ReadMagazine.pager.getChildAt(0)).pageIndex == page)
+			else if(ReadMagazine.pager.getPageOf(ReadMagazine.pager.getChildAt(0)).position == page)
 			{
 				index = 0;
 			}

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.view.View;
 
-import downloaders.DownloadServiceBinder;
+import downloaders.DownloadBinder;
 
 /**
  * Binds the download service, gives it a progress handler, and shows the progress bar if this
@@ -22,13 +22,13 @@ final class ReadMagazineServiceConnection implements ServiceConnection
 	@Override 
 	public final void onServiceConnected(ComponentName className, 
 		    IBinder binder) {
-		magazine.downloadService = ((DownloadServiceBinder) binder).getService();
+		magazine.downloadService = ((DownloadBinder) binder).getService();
 		
 		// The handler is set before the status check so no progress message arrives without a
 		// receiver.
 		magazine.downloadService.setHandler(new ProgressHandler(magazine));
 		
-		if(magazine.downloadService.isDownloading(ReadMagazine.issueInfo.issueId))
+		if(magazine.downloadService.isQueued(ReadMagazine.issueInfo.guid))
 		{
 			magazine.progressBar.setVisibility(View.VISIBLE);
 		}

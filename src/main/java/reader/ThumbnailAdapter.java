@@ -73,7 +73,7 @@ final class ThumbnailAdapter extends BaseAdapter
 		}
 		
 		// Thumbnails come from the low-resolution folder named by the zero-based section position.
-		String basePath = ReadMagazine.issueInfo.basePath + "/extralow/" + DeviceUtils.pageFileName(((NamedCount) items.get(position)).position);
+		String basePath = ReadMagazine.issueInfo.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((NamedCount) items.get(position)).position);
 		
 		imageLoader.loadImage(basePath, holder.image);
 		

@@ -83,7 +83,7 @@ public final class ThumbnailAdapter2 extends BaseAdapter {
 			holder = (ThumbnailHolder)convertView.getTag();
 		}
 		// Thumbnails live under cacheDir/folder/low; a page not cached yet shows the placeholder.
-		currentFile = new File(cacheDir + "/" + issue.folder +  "/" + "low" + "/" + DeviceUtils.pageFileName(position));
+		currentFile = new File(cacheDir + "/" + issue.title +  "/" + "low" + "/" + DeviceUtils.pageFileName(position));
 		if(currentFile.exists()) {
 			holder.image.setImageBitmap(imageLoader.loadBitmap(currentFile, 1, true));
 		} else {

@@ -50,7 +50,7 @@ public final class CacheUtils {
         try {
             if (context != null) {
                 String cacheDir = context.getExternalCacheDir().getPath();
-                File cacheGuid = new File(cacheDir + "/" + albumGuid + "/high/" + DeviceUtils.getPageFileName(index));
+                File cacheGuid = new File(cacheDir + "/" + albumGuid + "/high/" + DeviceUtils.pageFileName(index));
                 if (cacheGuid.exists()) {
                     return true;
                 }
@@ -69,7 +69,7 @@ public final class CacheUtils {
      * @return
      */
     public static boolean isVideoCached(Context context, String albumGuid, String path) {
-        File f = new File(context.getExternalCacheDir() + "/" + albumGuid + "/video/" + DeviceUtils.getVideoFileName(path));
+        File f = new File(context.getExternalCacheDir() + "/" + albumGuid + "/video/" + DeviceUtils.getFileName(path));
         return f.exists();
     }
 
@@ -82,7 +82,7 @@ public final class CacheUtils {
      * @return
      */
     public static long getVideoSizeMb(Context context, String albumGuid, String path) {
-        File f = new File(context.getExternalCacheDir() + "/" + albumGuid + "/video/" + DeviceUtils.getVideoFileName(path));
+        File f = new File(context.getExternalCacheDir() + "/" + albumGuid + "/video/" + DeviceUtils.getFileName(path));
         if (f.exists()) {
             return f.length() / 1048576;
         }

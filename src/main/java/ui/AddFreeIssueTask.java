@@ -8,7 +8,7 @@ import com.app.res.Strings;
 import customobjects.IssueObject;
 
 import dialogs.DialogUtils;
-import helpers.ProgressDialogHelper;
+import app.analytics.ProgressDialogHelper;
 import purchase.CacheLoader;
 
 final class AddFreeIssueTask extends AsyncTask {
@@ -28,14 +28,14 @@ final class AddFreeIssueTask extends AsyncTask {
      * index into issues when the task starts.
      */
     protected final Object doInBackground(Object params[]) {
-        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.create(issue.context, issue.getString(Strings.progressTitle), issue.getString(Strings.progressMessage));
+        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(issue.context, issue.getString(Strings.progressTitle), issue.getString(Strings.progressMessage));
         CacheLoader cacheloader = new CacheLoader(progressdialoghelper);
         IssueObject issueobject = (IssueObject)issue.issues.get(issue.selectedPosition);
-        boolean success = cacheloader.addIssue(issue.getApplicationContext(), issueobject.id, true, "");
+        boolean success = cacheloader.addIssue(issue.getApplicationContext(), issueobject.guid, true, "");
         // The helper is both dismissed and closed after the add attempt, whether it succeeded or
         // failed.
-        progressdialoghelper.dismiss();
-        progressdialoghelper.close();
+        progressdialoghelper.dispatch();
+        progressdialoghelper.stop();
         return Boolean.valueOf(success);
     }
 

@@ -41,7 +41,7 @@ final class BookmarkPageClickListener implements AdapterView.OnItemClickListener
 			final NamedCount page = (NamedCount)fragment.adapter.getItem(position);
 			if (page != null) {
 				Intent intent;
-				if (CacheUtils.isVideoCached(fragment.getActivity(), fragment.issue.folderName, fragment.issue.fileName) < 99) {
+				if (CacheUtils.getDownloadPercent(fragment.getActivity(), fragment.issue.title, fragment.issue.pageCount) < 99) {
 					intent = new Intent(fragment.getActivity(), LibraryIssues.class);
 				} else {
 					intent = new Intent(fragment.getActivity(), ReadMagazine.class);

@@ -77,7 +77,7 @@ public final class BookmarksMagazinesAdapter extends BaseAdapter {
 		} else {
 			holder = (BookmarksViewHolder)convertView.getTag();
 		}        
-		BookmarksFragment.BookmarksMagazinesFragment.imageLoader.displayImage(((PromoLink)magazines.get(position)).imageUrl, 
+		BookmarksFragment.BookmarksMagazinesFragment.imageLoader.loadImage(((PromoLink)magazines.get(position)).imageUrl, 
 				holder.imageView, false);
 		holder.titleView.setText(((PromoLink)magazines.get(position)).url);
 		return convertView;

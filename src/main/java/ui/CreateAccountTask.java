@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.app.res.Strings;
 
-import helpers.ProgressDialogHelper;
+import app.analytics.ProgressDialogHelper;
 import purchase.CacheLoader;
 
 final class CreateAccountTask extends AsyncTask {
@@ -37,14 +37,14 @@ final class CreateAccountTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(final Object[] arg0) {
-		final ProgressDialogHelper progressHelper = ProgressDialogHelper.create(context, 
+		final ProgressDialogHelper progressHelper = ProgressDialogHelper.getInstance(context, 
 				activity.getString(Strings.trackerAppName), 
 				activity.getString(Strings.trackerAppVersion), "UA-000000-0");
 		final CacheLoader loader = new CacheLoader(progressHelper);
 		final Boolean loggedIn = loader.createAccount(context, username, password, 
 				email, extra, activity.newsletterOptIn.isChecked(),
 				activity.partnerOptIn.isChecked());
-		progressHelper.release();
+		progressHelper.stop();
 		return loggedIn; 
 	}
 	

@@ -17,7 +17,7 @@ final class FreeIssueDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i) {
         // -1 is the positive button
         if(i == -1)
-            FreeIssue.access$1800(dialog.issue);
+            FreeIssue.access$1800(dialog.freeIssue);
         else
             dialoginterface.dismiss();
     }

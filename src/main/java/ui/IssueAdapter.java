@@ -74,7 +74,7 @@ final class IssueAdapter extends BaseAdapter {
         // another item after recycling.
         if(imageLoader != null) {
             // Load cover image
-            imageLoader.loadImage(((IssueObject)issueList.get(i)).coverUrl, holder.cover, DeviceUtils.imageSize());
+            imageLoader.loadImage(((IssueObject)issueList.get(i)).coverUrl, holder.cover);
         }
         holder.title.setText(((IssueObject)issueList.get(i)).title);
         holder.description.setText(((IssueObject)issueList.get(i)).name);

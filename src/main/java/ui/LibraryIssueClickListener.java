@@ -33,7 +33,7 @@ final class LibraryIssueClickListener implements AdapterView.OnItemClickListener
         IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(i);
         // Percentages of 99 or more count as fully downloaded, so the issue opens without checking
         // the network.
-        int j = CacheUtils.getDownloadPercent(library.context.getApplicationContext(), issueobject.name, issueobject.edition);
+        int j = CacheUtils.getDownloadPercent(library.context.getApplicationContext(), issueobject.title, issueobject.pageCount);
         // Issue is fully downloaded: open it right away
         if(j >= 99) {
             intent = new Intent(library.context, ReadMagazine.class);
@@ -49,7 +49,7 @@ final class LibraryIssueClickListener implements AdapterView.OnItemClickListener
             if(DeviceUtils.canDownload(library.context.getApplicationContext())) {
                 // An issue already in the database opens in the reader even though it is not fully
                 // downloaded.
-                if(!library.issueDatabase.hasIssue(((IssueObject) (issueobject)).id)) {
+                if(!library.issueDatabase.hasIssue(((IssueObject) (issueobject)).guid)) {
                     // Reads the item again through clickedPosition, which was set to i above, so
                     // it is the same item.
                     library.downloadIssue((IssueObject)library.listView.getItemAtPosition(library.clickedPosition), false);

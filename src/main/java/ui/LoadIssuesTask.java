@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.app.res.Strings;
 
-import helpers.ProgressDialogHelper;
+import app.analytics.ProgressDialogHelper;
 import purchase.CacheLoader;
 
 final class LoadIssuesTask extends AsyncTask {
@@ -24,11 +24,11 @@ final class LoadIssuesTask extends AsyncTask {
      * loading failed.
      */
     protected final Object doInBackground(Object params[]) {
-        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.create(issue.context, issue.getString(Strings.progressTitle), issue.getString(Strings.progressMessage));
+        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(issue.context, issue.getString(Strings.progressTitle), issue.getString(Strings.progressMessage));
         CacheLoader cacheloader = new CacheLoader(progressdialoghelper);
         issue.issues = cacheloader.loadIssues(issue.getApplicationContext(), false);
-        progressdialoghelper.dismiss();
-        progressdialoghelper.close();
+        progressdialoghelper.dispatch();
+        progressdialoghelper.stop();
         if (issue.issues == null)
             return Boolean.valueOf(false);
         else

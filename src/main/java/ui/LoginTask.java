@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.app.res.Strings;
 
-import helpers.ProgressDialogHelper;
+import app.analytics.ProgressDialogHelper;
 import purchase.CacheLoader;
 
 /**
@@ -36,11 +36,11 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object[] creds) {
 		final String[] details = (String[])creds;
-		final ProgressDialogHelper progressHelper = ProgressDialogHelper.create(accountMain.context, 
+		final ProgressDialogHelper progressHelper = ProgressDialogHelper.getInstance(accountMain.context, 
 				accountMain.getString(Strings.trackerAppName), accountMain.getString(Strings.trackerAppVersion), "UA-000000-0");
 		final CacheLoader loader = new CacheLoader(progressHelper);
 		final Boolean loggedIn = loader.login(accountMain.context, details[0], details[1]);
-		progressHelper.release();
+		progressHelper.stop();
 		return loggedIn;
 	}
 	

@@ -56,7 +56,7 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 		    	for (i = 0; i < items.length; i++) {
 		    		final BannerLayout layout = (BannerLayout)fragment.adapter.getItem((int)items[i]);
 		    		if (layout.updateStep == 2) {
-		        		fragment.videoDownloader.download(layout.subtitle, MultiMediaFragment.MultiMediaItemsFragment.folderName, layout.footer, 
+		        		fragment.videoDownloader.queueVideoDownload(layout.subtitle, MultiMediaFragment.MultiMediaItemsFragment.folderName, layout.footer, 
 		        				new VideoDownloadHandler(fragment));
 		        	}
 		    	}

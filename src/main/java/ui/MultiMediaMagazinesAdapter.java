@@ -77,7 +77,7 @@ public final class MultiMediaMagazinesAdapter extends BaseAdapter {
 		} else {
 			holder = (MagazineViewHolder)convertView.getTag();
 		}        
-		MultiMediaFragment.MultiMediaMagazinesFragment.imageLoader.displayImage(((PromoLink)magazines.get(position)).imageUrl, 
+		MultiMediaFragment.MultiMediaMagazinesFragment.imageLoader.loadImage(((PromoLink)magazines.get(position)).imageUrl, 
 				holder.imageView, false);
 		holder.titleView.setText(((PromoLink)magazines.get(position)).url);
 		return convertView;

@@ -76,7 +76,7 @@ final class PreviewPagerAdapter extends PagerAdapter {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		imageFile = new File(Preview.cacheDir + "/" + Preview.issueName + "/mid/" + DeviceUtils.pageFileName(position));
 		if (imageFile.exists()) {
-			imageView.setImageBitmap(Preview.downloader.decodePage(imageFile, 1, true));
+			imageView.setImageBitmap(Preview.downloader.loadBitmap(imageFile, 1, true));
 		} else {
 			imageView.setImageResource(Drawables.pagePlaceholder);
 		}

@@ -22,7 +22,9 @@ final class ReadIssueDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i) {
         if(i == -1) {
             IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(library.clickedPosition);
-            library.issueDatabase.saveIssue(issueobject);
+            library.issueDatabase.saveIssue(issueobject.title, issueobject.guid, issueobject.pageCount, issueobject.previewPages,
+                    issueobject.synopsis, issueobject.coverUrl, issueobject.issueNo, issueobject.purchased, issueobject.price,
+                    issueobject.sku, issueobject.categoryOrder, issueobject.categoryName);
             Intent intent = new Intent(library.context, ReadMagazine.class);
             intent.putExtra("issueobject", issueobject);
             library.startActivity(intent);

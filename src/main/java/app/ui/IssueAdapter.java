@@ -74,7 +74,7 @@ public final class IssueAdapter extends BaseAdapter
 			holder = (IssueViewHolder)convertView.getTag();
 		// render the view
 		IssueAdapter.imageLoader.loadImage(
-			((IssueObject)this.issues.get(position)).thumbnailUrl, holder.thumbnail);
+			((IssueObject)this.issues.get(position)).coverUrl, holder.thumbnail);
 		holder.label.setText(((IssueObject)this.issues.get(position)).name);
 		// Both branches are needed because a recycled row keeps the mark state of its last
 		// position; -1 never matches a position, so no mark shows.

@@ -1,0 +1,87 @@
+/*
+ * STAND-IN for the analytics library's tracker, which is not served by any registry. Written for
+ * this project from its callers: page views queued by a(String) are sent by b() through the
+ * library's own connection class x, with a y that learns each result, to the feed server whose
+ * address is the "serverurl" setting. The feed server keeps the hits.
+ */
+package com.google.android.apps.analytics;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.reader.app.R;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpHost;
+import org.apache.http.message.BasicHttpEntityEnclosingRequest;
+
+public final class GoogleAnalyticsTracker {
+
+    private static GoogleAnalyticsTracker instance;
+
+    private final List<String> queue = new ArrayList<>();
+    private String trackingId;
+    private String serverUrl;
+    private x connection;
+
+    public static synchronized GoogleAnalyticsTracker getInstance() {
+        if (instance == null) instance = new GoogleAnalyticsTracker();
+        return instance;
+    }
+
+    public synchronized void startNewSession(String trackingId, Context context) {
+        this.trackingId = trackingId;
+        this.serverUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("serverurl", context.getString(R.string.server_url));
+    }
+
+    /** Queues a page view. */
+    public synchronized void a(String path) {
+        queue.add(path);
+    }
+
+    /** Sends the queued hits; those the server did not take stay queued. */
+    public synchronized boolean b() {
+        if (serverUrl == null || queue.isEmpty()) return false;
+        final List<String> sent = new ArrayList<>(queue);
+        final int[] answered = {0};
+        try {
+            URI uri = URI.create(serverUrl);
+            if (connection == null) connection = new x(new HttpHost(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort()));
+            connection.b = new y() {
+                public void a() {
+                    answered[0]++;
+                }
+
+                public void a(int statusCode) {
+                }
+
+                public void a(boolean keepAlive) {
+                }
+            };
+            for (String path : sent) {
+                BasicHttpEntityEnclosingRequest request = new BasicHttpEntityEnclosingRequest("POST",
+                        "/analytics?tid=" + URLEncoder.encode(trackingId, "UTF-8") + "&path=" + URLEncoder.encode(path, "UTF-8"));
+                request.addHeader("Host", uri.getHost());
+                request.addHeader("Content-Length", "0");
+                connection.a(request);
+            }
+            connection.a();
+        } catch (Exception e) {
+            connection.b();
+            connection = null;
+        }
+        queue.subList(0, Math.min(answered[0], queue.size())).clear();
+        return answered[0] == sent.size();
+    }
+
+    /** Ends the session and closes the connection. */
+    public synchronized void d() {
+        if (connection != null) connection.b();
+        connection = null;
+    }
+}
