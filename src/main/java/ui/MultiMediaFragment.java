@@ -1,0 +1,187 @@
+package ui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.app.res.Ids;
+import com.reader.app.R;
+import customobjects.BannerLayout;
+import customobjects.PromoLink;
+import data.IssueLinkStore;
+import downloaders.DownloadBinder;
+import downloaders.DownloadService;
+import downloaders.PreviewImageLoader;
+import reader.IssueGallery;
+import storage.CacheUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The multimedia view of the library: the issues with videos, galleries or media, and a tapped
+ * issue's items, which play, open, download or delete.
+ */
+public class MultiMediaFragment extends SherlockFragment {
+
+    static ActionMode actionMode;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_frame, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.child_container, new MultiMediaMagazinesFragment()).commit();
+        }
+    }
+
+    /** The issues that have multimedia links; a tap shows the issue's items. */
+    public static class MultiMediaMagazinesFragment extends SherlockFragment {
+
+        static PreviewImageLoader imageLoader;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            imageLoader = new PreviewImageLoader(getActivity(), 0, true);
+            ListView listView = (ListView) inflater.inflate(R.layout.fragment_list, container, false);
+            IssueLinkStore store = new IssueLinkStore(getActivity()).open();
+            final ArrayList issues = store.getLinkedIssues();
+            store.close();
+            listView.setAdapter(new MultiMediaMagazinesAdapter(this, issues));
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    PromoLink issue = (PromoLink) issues.get(position);
+                    MultiMediaItemsFragment items = new MultiMediaItemsFragment();
+                    Bundle args = new Bundle();
+                    args.putString("guid", issue.name);
+                    args.putString("issuename", issue.url);
+                    items.setArguments(args);
+                    getParentFragment().getChildFragmentManager().beginTransaction()
+                            .replace(R.id.child_container, items).addToBackStack(null).commit();
+                }
+            });
+            return listView;
+        }
+    }
+
+    /** The videos, galleries and media of one issue (arguments "guid" and "issuename"). */
+    public static class MultiMediaItemsFragment extends SherlockFragment implements ServiceConnection {
+
+        static String folderName;
+        ListView listView;
+        BaseAdapter adapter;
+        int selectedPosition;
+        DownloadService videoDownloader;
+        private ArrayList links;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            folderName = getArguments().getString("issuename");
+            IssueLinkStore store = new IssueLinkStore(getActivity()).open();
+            links = store.getInteractiveLinks(getArguments().getString("guid"));
+            store.close();
+            listView = (ListView) inflater.inflate(R.layout.fragment_list, container, false);
+            adapter = new ItemsAdapter();
+            listView.setAdapter(adapter);
+            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+            listView.setMultiChoiceModeListener(new MultiMediaItemsChoiceListener(this));
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    open((BannerLayout) links.get(position));
+                }
+            });
+            getActivity().getApplicationContext().bindService(new Intent(getActivity(), DownloadService.class), this, Context.BIND_AUTO_CREATE);
+            return listView;
+        }
+
+        @Override
+        public void onDestroyView() {
+            getActivity().getApplicationContext().unbindService(this);
+            super.onDestroyView();
+        }
+
+        /** Videos and media play in the video player, a gallery opens in the gallery. */
+        private void open(BannerLayout link) {
+            if (link.updateStep == 3) {
+                Intent intent = new Intent(getActivity(), IssueGallery.class);
+                intent.putExtra("issuename", folderName);
+                intent.putExtra("galleryname", link.caption);
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(getActivity(), VideoPlayer.class);
+                intent.putExtra("videourl", link.updateStep == 2 ? link.subtitle : link.headline);
+                intent.putExtra("issuename", folderName);
+                startActivity(intent);
+            }
+        }
+
+        /** An action on the one checked item: a video downloads or is deleted. */
+        void handleAction(int itemId) {
+            BannerLayout link = (BannerLayout) links.get(selectedPosition);
+            if (link.updateStep != 2) return;
+            if (itemId == Ids.actionDownload && videoDownloader != null) {
+                videoDownloader.queueVideoDownload(link.subtitle, folderName, link.footer, new VideoDownloadHandler(this));
+            } else if (itemId == Ids.actionDelete) {
+                new VideoDeleteTask(this).execute(new String[]{link.subtitle});
+            }
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            videoDownloader = ((DownloadBinder) binder).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            videoDownloader = null;
+        }
+
+        /** One row an item, with the size of a downloaded video; ids are positions. */
+        private final class ItemsAdapter extends BaseAdapter {
+            public int getCount() {
+                return links.size();
+            }
+
+            public Object getItem(int position) {
+                return links.get(position);
+            }
+
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public boolean hasStableIds() {
+                return true;
+            }
+
+            public View getView(int position, View view, ViewGroup parent) {
+                if (view == null) view = LayoutInflater.from(getActivity()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                BannerLayout link = (BannerLayout) links.get(position);
+                String title = link.updateStep == 2 ? link.footer : link.updateStep == 3 ? link.caption : link.subtitle;
+                ((TextView) view.findViewById(android.R.id.text1)).setText(title != null ? title : link.headline);
+                String detail = getString(R.string.page) + " " + (link.layoutType + 1);
+                if (link.updateStep == 2 && CacheUtils.isVideoCached(getActivity(), folderName, link.subtitle)) {
+                    detail += " | " + CacheUtils.getVideoSizeMb(getActivity(), folderName, link.subtitle) + "MB";
+                }
+                ((TextView) view.findViewById(android.R.id.text2)).setText(detail);
+                return view;
+            }
+        }
+    }
+}
