@@ -2,7 +2,6 @@ package newui;
 
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +16,9 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeTest {
 
-    private TestServer server;
-
     @Before
     public void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void stop() {
-        server.server.stop();
+        TestServer.start();
     }
 
     @Test

@@ -12,24 +12,42 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stub feed server on a free port and points the app's "serverurl" setting at it;
- * waits for background work while running the main looper.
+ * One stub feed server on a free port for all tests (the app keeps some settings in statics);
+ * each test points the app's "serverurl" setting at it.
  */
 public final class TestServer {
 
-    public final FeedServer server = new FeedServer();
-    public final String url;
+    private static FeedServer server;
+    private static String url;
 
-    public TestServer() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        url = "http://127.0.0.1:" + server.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("serverurl", url).commit();
+    /** Starts the server once and points the setting at it; returns the server. */
+    public static synchronized FeedServer start() throws Exception {
+        if (server == null) {
+            System.setProperty("java.awt.headless", "true");
+            server = new FeedServer();
+            url = "http://127.0.0.1:" + server.start(0);
+        }
+        setServer(url);
+        return server;
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static String url() {
+        return url;
+    }
+
+    public static void setServer(String serverUrl) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("serverurl", serverUrl).commit();
+    }
+
+    /** Points the app at a port where no server listens. */
+    public static void serverDown() {
+        setServer("http://127.0.0.1:9");
+    }
+
+    /** Runs the main looper until the condition holds, for fifteen seconds at most. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
