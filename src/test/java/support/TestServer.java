@@ -3,6 +3,10 @@ package support;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import android.content.ComponentName;
+
+import downloaders.DownloadService;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import feedserver.FeedServer;
@@ -43,6 +47,17 @@ public final class TestServer {
     /** Points the app at a port where no server listens. */
     public static void serverDown() {
         setServer("http://127.0.0.1:9");
+    }
+
+    /**
+     * Creates the download service and lets bindService hand its binder to the app, as Android
+     * does for a bound service.
+     */
+    public static DownloadService bindDownloadService() {
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+        return service;
     }
 
     /** Runs the main looper until the condition holds, for fifteen seconds at most. */

@@ -1,0 +1,45 @@
+package downloaders;
+
+import android.content.Context;
+
+import customobjects.IssueObject;
+import data.IssueLinkStore;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import purchase.CacheLoader;
+import storage.CacheUtils;
+import support.TestServer;
+
+import java.io.File;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void queuedIssueDownloadsAllPagesLinksAndVideos() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("downloadvideos", true).commit();
+        IssueObject issue = (IssueObject) new CacheLoader((app.analytics.ProgressDialogHelper) null).fetchIssues(context, false).get(2);
+        DownloadService service = TestServer.bindDownloadService();
+        service.queueIssue(issue);
+        assertTrue(service.isQueued(issue.guid));
+        assertTrue(TestServer.waitFor(() -> service.getQueueSize() == 0));
+        assertEquals(100, CacheUtils.getDownloadPercent(context, issue.title, issue.pageCount));
+        assertTrue(new File(context.getExternalCacheDir(), issue.title + "/low/0005.bin").exists());
+        assertTrue(TestServer.waitFor(() -> CacheUtils.isVideoCached(context, issue.title, TestServer.url() + "/video/autumn-2026.mp4")));
+        IssueLinkStore links = new IssueLinkStore(context).open();
+        assertTrue(TestServer.waitFor(() -> links.getInteractiveLinks(issue.guid).size() == 3));
+        links.close();
+    }
+}
