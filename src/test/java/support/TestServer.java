@@ -5,7 +5,12 @@ import android.preference.PreferenceManager;
 
 import android.content.ComponentName;
 
+import app.analytics.ProgressDialogHelper;
+import customobjects.IssueObject;
+import data.IssueLinkStore;
+import data.IssueStore;
 import downloaders.DownloadService;
+import purchase.CacheLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,6 +63,27 @@ public final class TestServer {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
         return service;
+    }
+
+    /** The server's issue at the index, as the app reads it. */
+    public static IssueObject issue(int index) {
+        return (IssueObject) new CacheLoader((ProgressDialogHelper) null).fetchIssues(RuntimeEnvironment.getApplication(), false).get(index);
+    }
+
+    /** Downloads the server's issue at the index through the download service, as the app does. */
+    public static IssueObject downloadIssue(int index) {
+        IssueObject issue = issue(index);
+        DownloadService service = bindDownloadService();
+        service.queueIssue(issue);
+        if (!waitFor(() -> service.getQueueSize() == 0)) throw new AssertionError("download did not end");
+        IssueStore store = new IssueStore(RuntimeEnvironment.getApplication()).open();
+        store.saveIssue(issue.title, issue.guid, issue.pageCount, issue.previewPages, issue.synopsis, issue.coverUrl,
+                issue.issueNo, true, issue.price, issue.sku, issue.categoryOrder, issue.categoryName);
+        store.close();
+        IssueLinkStore links = new IssueLinkStore(RuntimeEnvironment.getApplication()).open();
+        waitFor(() -> links.getInteractiveLinks(issue.guid).size() == 3);
+        links.close();
+        return issue;
     }
 
     /** Runs the main looper until the condition holds, for fifteen seconds at most. */
