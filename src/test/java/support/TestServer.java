@@ -1,5 +1,6 @@
 package support;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -13,6 +14,7 @@ import downloaders.DownloadService;
 import purchase.CacheLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import feedserver.FeedServer;
 
@@ -37,6 +39,8 @@ public final class TestServer {
             url = "http://127.0.0.1:" + server.start(0);
         }
         setServer(url);
+        // the device's shared storage, where the issue cache lives, is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return server;
     }
 
