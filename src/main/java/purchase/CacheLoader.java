@@ -247,7 +247,7 @@ public final class CacheLoader {
         for (int i = 0; i < items.length(); i++) {
             try {
                 JSONObject o = items.getJSONObject(i);
-                issues.add(new IssueObject(o.getString("title"), o.getString("guid"), label + " " + o.getInt("issueno"),
+                issues.add(new IssueObject(o.getString("title"), o.getString("guid"), label + " " + o.getInt("issueno") + ": " + o.getString("title"),
                         o.optString("synopsis"), o.getInt("pages"), o.optInt("previewpages"), o.getInt("issueno"),
                         resolve(context, o.getString("folder")), o.optInt("price"), o.optString("sku"),
                         o.optBoolean("purchased"), o.optInt("categoryorder"), o.optString("catname")));

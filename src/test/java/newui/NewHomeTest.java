@@ -66,7 +66,7 @@ public class NewHomeTest {
         NewHome home = openHome();
         ListView list = (ListView) home.findViewById(R.id.home_list);
         android.view.View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Issue 2", ((android.widget.TextView) row.findViewById(R.id.issue_label)).getText().toString());
+        assertEquals("Issue 2: Summer Issue", ((android.widget.TextView) row.findViewById(R.id.issue_label)).getText().toString());
     }
 
     @Test

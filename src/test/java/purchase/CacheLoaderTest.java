@@ -118,7 +118,11 @@ public class CacheLoaderTest {
     }
 
     @Test
-    public void analyticsHitsReachTheServer() {
+    public void analyticsHitsReachTheServer() throws Exception {
+        // the helper is a process-wide singleton; Robolectric keeps it across tests, so it is rebuilt for this app
+        java.lang.reflect.Field instance = ProgressDialogHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ProgressDialogHelper helper = ProgressDialogHelper.getInstance(context, "app", "1", "UA-1");
         helper.trackRead("Spring Issue");
         helper.dispatch();

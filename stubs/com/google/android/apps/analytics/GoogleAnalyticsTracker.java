@@ -25,7 +25,8 @@ public final class GoogleAnalyticsTracker {
 
     private final List<String> queue = new ArrayList<>();
     private String trackingId;
-    private String serverUrl;
+    private Context context;
+    private HttpHost host;
     private x connection;
 
     public static synchronized GoogleAnalyticsTracker getInstance() {
@@ -35,8 +36,7 @@ public final class GoogleAnalyticsTracker {
 
     public synchronized void startNewSession(String trackingId, Context context) {
         this.trackingId = trackingId;
-        this.serverUrl = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("serverurl", context.getString(R.string.server_url));
+        this.context = context.getApplicationContext();
     }
 
     /** Queues a page view. */
@@ -46,12 +46,18 @@ public final class GoogleAnalyticsTracker {
 
     /** Sends the queued hits; those the server did not take stay queued. */
     public synchronized boolean b() {
-        if (serverUrl == null || queue.isEmpty()) return false;
+        if (context == null || queue.isEmpty()) return false;
         final List<String> sent = new ArrayList<>(queue);
         final int[] answered = {0};
         try {
-            URI uri = URI.create(serverUrl);
-            if (connection == null) connection = new x(new HttpHost(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort()));
+            URI uri = URI.create(PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString("serverurl", context.getString(R.string.server_url)));
+            HttpHost server = new HttpHost(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort());
+            if (connection == null || !server.equals(host)) {
+                d();
+                host = server;
+                connection = new x(server);
+            }
             connection.b = new y() {
                 public void a() {
                     answered[0]++;
@@ -72,8 +78,7 @@ public final class GoogleAnalyticsTracker {
             }
             connection.a();
         } catch (Exception e) {
-            connection.b();
-            connection = null;
+            d();
         }
         queue.subList(0, Math.min(answered[0], queue.size())).clear();
         return answered[0] == sent.size();
