@@ -121,24 +121,11 @@ public class BookmarksFragment extends SherlockFragment {
         }
 
         /** One row a bookmarked page; ids are positions. */
-        private final class PagesAdapter extends BaseAdapter {
+        private final class PagesAdapter extends PositionAdapter {
             private final ThumbnailLoader loader = new ThumbnailLoader(getActivity());
 
-            public int getCount() {
-                return pages.size();
-            }
-
-            public Object getItem(int position) {
-                return pages.get(position);
-            }
-
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public boolean hasStableIds() {
-                return true;
+            PagesAdapter() {
+                super(pages);
             }
 
             public View getView(int position, View view, ViewGroup parent) {

@@ -164,24 +164,11 @@ public class LibraryIssues extends SherlockFragmentActivity implements ServiceCo
     }
 
     /** The library's rows: ids are positions, so checked ids are positions too. */
-    private final class LibraryAdapter extends BaseAdapter {
+    private final class LibraryAdapter extends PositionAdapter {
         private final ImageLoader imageLoader = new ImageLoader(LibraryIssues.this, 1, false);
 
-        public int getCount() {
-            return issues.size();
-        }
-
-        public Object getItem(int position) {
-            return issues.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return true;
+        LibraryAdapter() {
+            super(issues);
         }
 
         public View getView(int position, View view, ViewGroup parent) {

@@ -152,22 +152,9 @@ public class MultiMediaFragment extends SherlockFragment {
         }
 
         /** One row an item, with the size of a downloaded video; ids are positions. */
-        private final class ItemsAdapter extends BaseAdapter {
-            public int getCount() {
-                return links.size();
-            }
-
-            public Object getItem(int position) {
-                return links.get(position);
-            }
-
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public boolean hasStableIds() {
-                return true;
+        private final class ItemsAdapter extends PositionAdapter {
+            ItemsAdapter() {
+                super(links);
             }
 
             public View getView(int position, View view, ViewGroup parent) {
