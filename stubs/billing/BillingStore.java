@@ -47,6 +47,7 @@ public final class BillingStore {
         paid.add(sku);
     }
 
+    /** For tests only: no sku counts as paid any more. */
     public static void clear() {
         paid.clear();
     }

@@ -59,10 +59,6 @@ public class CustomUnderlinePageIndicator extends View implements PageListener {
         listener = pageChangeListener;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -24,7 +24,7 @@ public class TextReader extends SherlockFragment {
     private static final String[] MODE_STYLES = {"color:#000;background:#fff", "color:#eee;background:#111", "color:#3b2f1e;background:#f4ecd8"};
     private static final String[] FONTS = {"sans-serif", "serif"};
 
-    private WebView webView;
+    WebView webView;
     private String content = "";
 
     public static TextReader newInstance() {
@@ -37,10 +37,6 @@ public class TextReader extends SherlockFragment {
         ArrayList articles = getArguments().getParcelableArrayList("articlearray");
         if (articles != null && !articles.isEmpty()) content = ((ArticleObject) articles.get(0)).content;
         applySettings();
-        return webView;
-    }
-
-    WebView getWebView() {
         return webView;
     }
 

@@ -44,7 +44,7 @@ public class TextReaderTest {
 
     private static WebView webView(TextReaderActivity reader) {
         Fragment fragment = reader.getSupportFragmentManager().findFragmentById(R.id.contents_container);
-        return ((TextReader) fragment).getWebView();
+        return ((TextReader) fragment).webView;
     }
 
     @Test
