@@ -1,6 +1,7 @@
 package ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,21 +31,13 @@ import java.util.ArrayList;
  * The bookmarks view of the library: the issues that have bookmarks, and a tapped issue's
  * bookmarked pages.
  */
-public class BookmarksFragment extends SherlockFragment {
+public class BookmarksFragment extends TwoLevelFragment {
 
     static ActionMode MultiChoiceMode;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_frame, container, false);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null) {
-            getChildFragmentManager().beginTransaction().add(R.id.child_container, new BookmarksMagazinesFragment()).commit();
-        }
+    Fragment issues() {
+        return new BookmarksMagazinesFragment();
     }
 
     /** The issues that have bookmarks; a tap shows the issue's bookmarked pages. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.app.Fragment;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,21 +34,13 @@ import java.util.ArrayList;
  * The multimedia view of the library: the issues with videos, galleries or media, and a tapped
  * issue's items, which play, open, download or delete.
  */
-public class MultiMediaFragment extends SherlockFragment {
+public class MultiMediaFragment extends TwoLevelFragment {
 
     static ActionMode actionMode;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_frame, container, false);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null) {
-            getChildFragmentManager().beginTransaction().add(R.id.child_container, new MultiMediaMagazinesFragment()).commit();
-        }
+    Fragment issues() {
+        return new MultiMediaMagazinesFragment();
     }
 
     /** The issues that have multimedia links; a tap shows the issue's items. */
