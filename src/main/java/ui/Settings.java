@@ -1,6 +1,7 @@
 package ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
@@ -20,5 +21,12 @@ public class Settings extends PreferenceActivity {
         addPreferencesFromResource(R.xml.settings);
         findPreference("account").setOnPreferenceClickListener(new AccountClickListener(this));
         findPreference("about").setOnPreferenceClickListener(new AboutClickListener(this));
+    }
+
+    /** A sign-in from the account screen is handed on to the screen that opened the settings. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1) setResult(1, data);
     }
 }

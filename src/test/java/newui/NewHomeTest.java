@@ -128,6 +128,28 @@ public class NewHomeTest {
     }
 
     @Test
+    public void aStorePaidSubscriptionStillNeedsTheServersCheck() {
+        NewHome home = openHome();
+        BillingStore.markPaid(home.getString(R.string.subscription_sku));
+        shadowOf(home).clickMenuItem(R.id.menu_subscribe);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        assertTrue(TestServer.waitFor(() -> "No valid subscription found.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(home.subscribed);
+        choose(home, 1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Do you want to continue?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapAfterAFailedRefreshDoesNotThrow() {
+        NewHome home = openHome();
+        TestServer.serverDown();
+        shadowOf(home).clickMenuItem(R.id.menu_refresh);
+        assertTrue(TestServer.waitFor(() -> home.issues == null));
+        choose(home, 1, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
     public void restoreFindsNothing() {
         NewHome home = openHome();
         shadowOf(home).clickMenuItem(R.id.menu_restore);

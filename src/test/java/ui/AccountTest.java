@@ -9,11 +9,14 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.reader.app.R;
+import customobjects.IssueObject;
 import dialogs.TooltipPreferences;
 import newui.About;
+import newui.NewHome;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,29 @@ public class AccountTest {
         assertEquals("pw", preferences.getString("password", null));
         assertEquals(1, shadowOf(account).getResultCode());
         assertTrue(shadowOf(account).getResultIntent().getBooleanExtra("keyrefresh", false));
+    }
+
+    @Test
+    public void signingInFromSettingsReloadsTheHomeIssuesFromTheServer() {
+        NewHome home = Robolectric.buildActivity(NewHome.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.home_list);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        shadowOf(home).clickMenuItem(R.id.menu_settings);
+        Intent toSettings = shadowOf(home).getNextStartedActivityForResult().intent;
+        Settings settings = Robolectric.buildActivity(Settings.class, toSettings).setup().get();
+        Preference account = settings.findPreference("account");
+        account.getOnPreferenceClickListener().onPreferenceClick(account);
+        Intent toAccount = shadowOf(settings).getNextStartedActivityForResult().intent;
+
+        CacheLoader loader = new CacheLoader((app.analytics.ProgressDialogHelper) null);
+        loader.createAccount(context, "reader", "pw", "", "", false, false);
+        AccountMain signedIn = signIn("reader", "pw");
+        assertTrue(TestServer.waitFor(signedIn::isFinishing));
+        loader.addIssue(context, "spring-2026", true, "");
+        shadowOf(settings).receiveResult(toAccount, shadowOf(signedIn).getResultCode(), shadowOf(signedIn).getResultIntent());
+        settings.finish();
+        shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(TestServer.waitFor(() -> ((IssueObject) list.getAdapter().getItem(0)).purchased));
     }
 
     @Test
