@@ -117,27 +117,22 @@ public class DownloadService extends Service
  	if(!issueQueue.contains(entry))
  	{
  		issueQueue.add(entry);	
- 		//if a download thread has been created, restart it with this issue first
- 		if(issueThread != null)
+ 		//if a download thread is running, restart it with this issue first
+ 		if(issueThread != null && issueThread.isAlive())
  		{
- 			//move this issue to the top of the queue & start a new thread for it
- 			QueueHandler queuehandler = new QueueHandler(this);
- 			ProgressHandler progresshandler = new ProgressHandler(this);
+ 			//move this issue to the top of the queue; the running thread hands on to it
  			// The new entry is the last element and is moved to the front so the restarted thread
  			// downloads it first.
  			int index = issueQueue.size() - 1;			
- 			// Setting cancelled makes the running thread stop at its next page check; it is
- 			// cleared again before the new thread starts.
+ 			// Setting cancelled makes the running thread stop at its next page check; its issue
+ 			// stays queued and the queue handler starts the head, this issue, in its place.
  			cancelled = true;
  			IssueQueueEntry item = (IssueQueueEntry)issueQueue.get(index);
  			issueQueue.remove(index);
  			issueQueue.add(0, item);
-	    	cancelled = false;
-	    	issueThread = new IssueDownloadThread(this, (IssueQueueEntry)issueQueue.get(0), queuehandler, progresshandler);	    	
- 			issueThread.start();			
  		}
- 		// Has no effect when the thread above is already running, since it starts a thread only
- 		// when none is alive.
+ 		// Has no effect while the thread above is running, since it starts a thread only when
+ 		// none is alive.
  		startNextDownload();
  	}	
  }

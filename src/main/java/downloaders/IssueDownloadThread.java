@@ -187,6 +187,8 @@ final class IssueDownloadThread extends Thread {
 			}
 			++i;
 		}
+		// Cleared before any next thread can start, so the next thread's loader stays its own.
+		this.service.pageLoader = null;
 		// Only a finished issue is removed from the queue and triggers the next download through
 		// the completion handler.
 		if (!this.service.cancelled) {
@@ -250,12 +252,12 @@ final class IssueDownloadThread extends Thread {
 			this.completionHandler.sendEmptyMessage(0);
 		}
 		else {
-			// A cancelled issue stays at the head of the queue, so this restarts the same issue.
+			// A cancelled issue stays queued; the completion handler clears the flag and starts
+			// the head of the queue: an issue queued meanwhile, else this one again.
 			if (this.service.issueQueue.size() > 0) {
-				this.service.startNextDownload();
+				this.completionHandler.sendEmptyMessage(0);
 			}
 			this.service.notificationManager.cancel(0);
 		}
-		this.service.pageLoader = null;
 	}
 }

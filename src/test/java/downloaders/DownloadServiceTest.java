@@ -42,4 +42,20 @@ public class DownloadServiceTest {
         assertTrue(TestServer.waitFor(() -> links.getInteractiveLinks(issue.guid).size() == 3));
         links.close();
     }
+
+    @Test
+    public void anIssueQueuedDuringAnotherDownloadLeavesBothWhole() throws Exception {
+        IssueObject first = TestServer.issue(0), second = TestServer.issue(1);
+        DownloadService service = TestServer.bindDownloadService();
+        service.queueIssue(first);
+        service.queueIssue(second);
+        assertTrue(TestServer.waitFor(() -> service.getQueueSize() == 0));
+        for (IssueObject issue : new IssueObject[]{first, second}) {
+            for (int page = 0; page < issue.pageCount; page++) {
+                String name = "high/000" + page + ".bin";
+                byte[] served = new java.net.URL(TestServer.url() + "/issues/" + issue.guid + "/" + name).openStream().readAllBytes();
+                assertArrayEquals(issue.title + " " + name, served, java.nio.file.Files.readAllBytes(new File(context.getExternalCacheDir(), issue.title + "/" + name).toPath()));
+            }
+        }
+    }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import support.TestServer;
 import ui.VideoPlayer;
@@ -63,6 +64,20 @@ public class ReadMagazineTest {
         assertEquals(6, strip.getAdapter().getCount());
         strip.performItemClick(null, 2, 2);
         assertEquals(2, ReadMagazine.pager.getCurrentPosition());
+    }
+
+    @Test
+    public void aTurnedReaderKeepsItsPage() {
+        IssueObject issue = TestServer.downloadIssue(1);
+        Intent intent = new Intent(context, ReadMagazine.class).putExtra("issueobject", issue);
+        ActivityController<ReadMagazine> reader = Robolectric.buildActivity(ReadMagazine.class, intent).setup();
+        ReadMagazine.pager.setCurrentPosition(3);
+        RuntimeEnvironment.setQualifiers("+land");
+        reader.recreate();
+        assertEquals("page 4 is in the spread of pages 3 and 4", 1, ReadMagazine.pager.getCurrentPosition());
+        RuntimeEnvironment.setQualifiers("+port");
+        reader.recreate();
+        assertEquals("the spread of pages 3 and 4 turns to page 3", 2, ReadMagazine.pager.getCurrentPosition());
     }
 
     @Test
