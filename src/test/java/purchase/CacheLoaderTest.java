@@ -124,9 +124,14 @@ public class CacheLoaderTest {
         instance.setAccessible(true);
         instance.set(null, null);
         ProgressDialogHelper helper = ProgressDialogHelper.getInstance(context, "app", "1", "UA-1");
+        int before = server.hits.size();
         helper.trackRead("Spring Issue");
+        helper.trackHome();
         helper.dispatch();
-        assertTrue(server.hits.contains("app/1/read_Spring Issue"));
+        helper.dispatch();
+        java.util.List<String> sent = server.hits.subList(before, server.hits.size());
+        assertEquals(1, java.util.Collections.frequency(sent, "app/1/read_Spring Issue"));
+        assertEquals(1, java.util.Collections.frequency(sent, "app/1/home"));
     }
 
     @Test

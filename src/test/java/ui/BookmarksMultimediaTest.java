@@ -130,6 +130,7 @@ public class BookmarksMultimediaTest {
         assertEquals(video.getPath(), shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath());
 
         items.listView.setItemChecked(0, true);
+        assertTrue("a video of 1 MB or more can be deleted", MultiMediaFragment.actionMode.getMenu().findItem(Ids.actionDelete).isVisible());
         MultiMediaFragment.actionMode.getMenu().performIdentifierAction(Ids.actionDelete, 0);
         assertTrue(TestServer.waitFor(() -> !video.exists()));
     }
