@@ -139,9 +139,9 @@ public class DownloadService extends Service
     
     final void startNextDownload()
     {
-    	// Starts a thread only when none is alive and the queue is not empty; the head of the
-    	// queue is always the issue being downloaded.
-    	if((issueThread == null || !issueThread.isAlive()) && issueQueue.size() > 0)
+    	// Starts a thread only when none is alive, none is handed on to (cancelled) and the queue
+    	// is not empty; the head of the queue is always the issue being downloaded.
+    	if((issueThread == null || !issueThread.isAlive()) && !cancelled && issueQueue.size() > 0)
 	 	{       	    
 	    	issueThread = new IssueDownloadThread(this, (IssueQueueEntry)issueQueue.get(0), new QueueHandler(this), new ProgressHandler(this));
 	    	issueThread.setPriority(Thread.NORM_PRIORITY - 1);
