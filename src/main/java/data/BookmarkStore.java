@@ -40,8 +40,7 @@ public final class BookmarkStore {
     }
 
     /**
-     * Returns the new row id, or -1 when that issue and page are already bookmarked; the cursor
-     * from the duplicate check is not closed here.
+     * Returns the new row id, or -1 when that issue and page are already bookmarked.
      */
     public final long addBookmark(final String issueguid, final String issuename, final int page, String pagetitle, final String coverurl) {
 
@@ -50,7 +49,9 @@ public final class BookmarkStore {
                 new String[]{String.valueOf(issueguid)}, null, null, null);
 
         // a page is bookmarked only once
-        if (cursor.getCount() > 0) return -1;
+        final boolean bookmarked = cursor.getCount() > 0;
+        cursor.close();
+        if (bookmarked) return -1;
 
         final ContentValues values = new ContentValues();
         values.put(BookmarkDbHelper.COL_ISSUE_GUID, issueguid);

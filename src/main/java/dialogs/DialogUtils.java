@@ -48,6 +48,7 @@ public final class DialogUtils {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +150,7 @@ public final class DialogUtils {
      * @param context
      */
     public static void showServerError(Context context) {
-        showSimpleDialog(R.string.alert_title, R.string.connection_error_message, context);
+        showSimpleDialog(R.string.alert_title, R.string.server_error_message, context);
     }
 
     /**

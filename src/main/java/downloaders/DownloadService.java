@@ -17,8 +17,8 @@ import customobjects.IssueObject;
 import dialogs.DeviceUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -187,11 +187,11 @@ public class DownloadService extends Service
     		// The thumbnail is stored as the video path plus ".jpg"; nothing is written when no
     		// frame could be extracted.
     		File file = new File(path + ".jpg");
-    		try
+    		try (FileOutputStream out = new FileOutputStream(file))
     		{
-    			thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+    			thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, out);
     		}
-    		catch (FileNotFoundException e)
+    		catch (IOException e)
     		{
     			e.printStackTrace();
     		}

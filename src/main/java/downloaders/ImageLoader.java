@@ -11,8 +11,8 @@ import com.app.resources.Drawables;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -84,13 +84,11 @@ public final class ImageLoader {
       }
       connection.setConnectTimeout(30000);
       connection.setReadTimeout(30000);
-      InputStream is = connection.getInputStream();
-      OutputStream os = new FileOutputStream(f);
-      // Copy errors are swallowed, so a truncated file can be left in the cache; decodeFile then
-      // returns null.
-      StreamUtils.copyStream(is, os);
-      is.close();
-      os.close();
+      // Both streams are closed whether or not the copy fails; a copy error goes to the catch
+      // below, and a truncated file left in the cache is fetched again when it decodes to null.
+      try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+        StreamUtils.copyStream(is, os);
+      }
       bitmap = decodeFile(f);
       return bitmap;
     } catch (Exception e) {
@@ -101,10 +99,9 @@ public final class ImageLoader {
 
   private static Bitmap decodeFile(File f) {
     Bitmap b = null;
-    try {
-      FileInputStream fis = new FileInputStream(f);
+    try (FileInputStream fis = new FileInputStream(f)) {
       b = BitmapFactory.decodeStream(fis, null, decodeOptions);
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
     } catch (OutOfMemoryError e) {
       // On OutOfMemoryError the result is null and the caller shows the placeholder.
       System.gc();

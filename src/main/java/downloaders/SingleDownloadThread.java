@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 
 /**
- * Downloads the head of the service queue, reports it, removes it, then starts the next one.
+ * Downloads the head of the service queue, reports it when fetched, removes it, then starts the
+ * next one.
  */
 final class SingleDownloadThread extends Thread
 {
@@ -24,10 +25,8 @@ final class SingleDownloadThread extends Thread
 	 {
 			// start working on the video in the queue 
 			downloader = new VideoFileDownloader(service.getApplicationContext() , item.folderName, item.url);
-	        // we don't need the return value at this point
-	        downloader.fetchVideo(item.url);
-	       
-	        // Called even when fetchVideo returned "Error", since its result is ignored.
+	        // a failed fetch ("Error") gets no thumbnail and no message; it only leaves the queue
+	        if (!"Error".equals(downloader.fetchVideo(item.url))) {
 	        DownloadService.createVideoThumbnail(service, item.folderName, item.url);
 	        
 	        // let the handler know that the video has been downloaded 
@@ -38,6 +37,7 @@ final class SingleDownloadThread extends Thread
 			// dispatchMessage runs the handler on this worker thread, not the handler's own looper
 			// thread.
 			service.videoHandler.dispatchMessage(message);
+	        }
 			
 			// Removes index 0, so this item must still be at the head of the queue.
 			service.videoQueue.remove(0);

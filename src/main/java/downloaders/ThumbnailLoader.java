@@ -64,9 +64,8 @@ public final class ThumbnailLoader
 				if (addToCache) {
 					bitmap = BitmapFactory.decodeByteArray(imgDataSafe, 0, imgDataSafe.length, this.decodeOptions);
 					final String path = src.toString();
-					// Does not replace an entry that was cached meanwhile; a null bitmap from a
-					// failed decode would reach put.
-					if (this.getCachedBitmap(path) == null) {
+					// Does not replace an entry that was cached meanwhile, nor cache a failed decode.
+					if (bitmap != null && this.getCachedBitmap(path) == null) {
 						this.cache.put(path, bitmap);
 					}
 					return bitmap;
@@ -79,12 +78,14 @@ public final class ThumbnailLoader
 			catch (OutOfMemoryError oome) {
 				bitmap = null;
 			}
-			try {
-				fis.close();
-				bos.close();
-			}
-			catch (Exception e2) {
-				e2.printStackTrace();
+			finally {
+				try {
+					fis.close();
+					bos.close();
+				}
+				catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			}
 		}
 		return bitmap;

@@ -33,9 +33,8 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
             if (myContext != null) {
                 if (result) {
                     Calendar cal = Calendar.getInstance();
-                    // java.sql.Date's deprecated constructor takes year minus 1900, so passing the
-                    // full year shifts the stored date.
-                    Date time = new Date(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+                    // java.sql.Date's deprecated constructor takes year minus 1900.
+                    Date time = new Date(cal.get(Calendar.YEAR) - 1900, cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
                     // stored as a day number
                     long dateMilli = time.getTime() / 86400000;
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.home.context).edit();

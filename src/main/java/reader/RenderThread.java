@@ -15,7 +15,7 @@ final class RenderThread extends Thread
 		this.magazine = magazine;
 	}
 	
-	public final void enqueue (int nextPage) {
+	public final synchronized void enqueue (int nextPage) {
 		if(pending == null) 
 		{
 			pending = new HashMap();
@@ -30,22 +30,21 @@ final class RenderThread extends Thread
 	{
 		super.run();
 		
-		while(!pending.isEmpty())
+		while(true)
 		{
-			RenderRequest prev = (RenderRequest) pending.get(0);
+			RenderRequest prev;
+			// Taken out under the lock enqueue holds on the UI thread, so a request put meanwhile
+			// is served next instead of being removed unserved.
+			synchronized(this) {
+				prev = (RenderRequest) pending.remove(0);
+			}
+			if(prev == null) break;
 			
 			// Requests for pages no longer current are dropped without rendering.
 			if(prev.page == ReadMagazine.pager.getCurrentPosition())
 			{
 				// AsyncTask must be started from the UI thread, so the task is posted there.
 				magazine.runOnUiThread(new PageTaskPoster(this, prev));
-				
-				pending.remove(0);
-			}
-			else
-			{
-				pending.remove(0);
-				continue;
 			}
 		}
 	}

@@ -95,12 +95,15 @@ public final class ThumbnailAdapter2 extends BaseAdapter {
 		} else {
 			holder.markBadge.setVisibility(View.GONE);
 		}
-		// Even pages get 30 px right padding so facing pages sit apart; odd pages leave padding
-		// unchanged, so a recycled view can keep it.
+		// Even pages get 30 px right padding so facing pages sit apart; odd pages clear it, since a
+		// recycled view may still have it.
 		if(position % 2 == 0) {
 			holder.image.setPadding(0, 0, 30, 0);
 			holder.markBadge.setPadding(0, 0, 30, 0);
-		} 
+		} else {
+			holder.image.setPadding(0, 0, 0, 0);
+			holder.markBadge.setPadding(0, 0, 0, 0);
+		}
 		return convertView;
 	}
 

@@ -13,6 +13,7 @@ import com.app.res.Strings;
 
 import customobjects.BannerLayout;
 import dialogs.DeviceUtils;
+import dialogs.DialogUtils;
 import storage.CacheUtils;
 
 /**
@@ -60,8 +61,10 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 		        				new VideoDownloadHandler(fragment));
 		        	}
 		    	}
-	    	}	    	
-	    	Toast.makeText(fragment.getActivity(), Strings.downloadStarted, Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(fragment.getActivity(), Strings.downloadStarted, Toast.LENGTH_SHORT).show();
+	    	} else {
+	    		DialogUtils.showNoConnection(fragment.getActivity());
+	    	}
 	    	mode.finish();
 	    } else if (item.getItemId() == Ids.actionSelectAll) {
             for (i=0; i<fragment.listView.getCount(); i++) {

@@ -61,8 +61,8 @@ public class Contents extends SherlockFragment {
 		articles = as.getArticles(guid, -1);  
 		as.close();
 		listView.setAdapter(new ArticlesAdapter(this, articles, context));
-		// In two-pane mode the first article opens at once; an issue with no articles throws here.
-		if(twoPane) {
+		// In two-pane mode the first article, if there is one, opens at once.
+		if(twoPane && !articles.isEmpty()) {
 			openArticle(0);
         }
 		return view;

@@ -58,4 +58,43 @@ public class DownloadServiceTest {
             }
         }
     }
+
+    @Test
+    public void aVideoThatFailsToDownloadIsNotReportedDone() throws Exception {
+        DownloadService service = TestServer.bindDownloadService();
+        java.util.List<String> reported = new java.util.ArrayList<>();
+        String unreachable = "http://127.0.0.1:9/video/summer.mp4";
+        service.queueVideoDownload(unreachable, "Summer Issue", "Missing", new android.os.Handler(android.os.Looper.getMainLooper()) {
+            public void handleMessage(android.os.Message message) {
+                reported.add(message.getData().getString("videodownloaded"));
+            }
+        });
+        service.videoThread.join(15000);
+        assertEquals(0, service.videoQueue.size());
+        assertTrue(reported.isEmpty());
+        assertFalse(CacheUtils.isVideoCached(context, "Summer Issue", unreachable));
+    }
+
+    @Test
+    public void theImageLoadersCloseEveryFileTheyRead() throws Exception {
+        IssueObject issue = TestServer.issue(1);
+        File page = new File(context.getExternalCacheDir(), "page.bin");
+        java.nio.file.Files.write(page.toPath(), new java.net.URL(TestServer.url() + "/issues/" + issue.guid + "/high/0000.bin").openStream().readAllBytes());
+        ThumbnailLoader pages = new ThumbnailLoader(context);
+        assertNotNull(pages.loadBitmap(page, 1, true));
+        new ImageLoader(context, 1, false);
+        assertNotNull(ImageLoader.downloadBitmap(issue.coverUrl + "low/0000.jpg"));
+        new PreviewImageLoader(context, 0, false);
+        assertNotNull(PreviewImageLoader.downloadBitmap(issue.coverUrl + "low/0000.jpg"));
+        assertEquals("files left open", 0, TestServer.openFiles(context.getExternalCacheDir()));
+    }
+
+    @Test
+    public void notificationsKeepTheIconAndFlagsTheyAreGiven() {
+        android.app.Notification shown = new com.notification.compat.NotificationCompatBuilder(context)
+                .setIcon(android.R.drawable.stat_sys_download).setOngoing(false).setAutoCancel(false).setOnlyAlertOnce(true).buildNotification();
+        assertEquals(android.R.drawable.stat_sys_download, shown.icon);
+        assertEquals(0, shown.flags & (android.app.Notification.FLAG_ONGOING_EVENT | android.app.Notification.FLAG_AUTO_CANCEL));
+        assertTrue((shown.flags & android.app.Notification.FLAG_ONLY_ALERT_ONCE) != 0);
+    }
 }

@@ -62,6 +62,8 @@ public class ReadMagazineTest {
 
         GridView strip = (GridView) reader.findViewById(R.id.page_bar);
         assertEquals(6, strip.getAdapter().getCount());
+        View odd = strip.getAdapter().getView(1, strip.getAdapter().getView(0, null, strip), strip);
+        assertEquals("a recycled even page's padding is cleared", 0, odd.findViewById(R.id.thumbnail_image).getPaddingRight());
         strip.performItemClick(null, 2, 2);
         assertEquals(2, ReadMagazine.pager.getCurrentPosition());
     }

@@ -90,6 +90,18 @@ public final class TestServer {
         return issue;
     }
 
+    /** How many files under the folder this process holds open now, read from /proc/self/fd. */
+    public static int openFiles(java.io.File folder) throws java.io.IOException {
+        int open = 0;
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+            try {
+                if (java.nio.file.Files.readSymbolicLink(fd.toPath()).startsWith(folder.getCanonicalFile().toPath())) open++;
+            } catch (java.io.IOException closedMeanwhile) {
+            }
+        }
+        return open;
+    }
+
     /** Runs the main looper until the condition holds, for fifteen seconds at most. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -68,4 +68,13 @@ public class TextReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(reader.getSupportFragmentManager().findFragmentByTag("settings"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "large")
+    public void anIssueWithNoArticlesOpensInTwoPanes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextReaderActivity.class).putExtra("guid", TestServer.issue(0).guid);
+        TextReaderActivity list = Robolectric.buildActivity(TextReaderActivity.class, intent).setup().get();
+        assertNotNull(list.findViewById(R.id.article_container));
+        assertEquals(0, ((ListView) list.findViewById(R.id.contents_list)).getAdapter().getCount());
+    }
 }

@@ -47,7 +47,7 @@ public final class PageAdapter extends BaseAdapter
 		this.pages = pages;
 		this.issueDirectory = issueDirectory;
 		this.inflater = LayoutInflater.from(ctx);
-		this.cacheDirectory = ctx.getExternalCacheDir().toString();
+		this.cacheDirectory = String.valueOf(ctx.getExternalCacheDir());
 		PageAdapter.pageLabel = ctx.getString(R.string.page_label);
 		// initializes the thumbnail loader
 		this.imageCache = new ThumbnailLoader(ctx);

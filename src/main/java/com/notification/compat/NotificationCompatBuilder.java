@@ -35,7 +35,7 @@ public final class NotificationCompatBuilder
 	
 	public final NotificationCompatBuilder setIcon(int resourceId)
 	{
-		this.notification.icon = android.R.drawable.stat_sys_download_done;
+		this.notification.icon = resourceId;
 		return this;
 	}
 	
@@ -86,19 +86,19 @@ public final class NotificationCompatBuilder
 
 	public final NotificationCompatBuilder setOngoing(boolean ongoing)
 	{
-		this.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+		this.setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
 		return this;
 	}
 
 	public final NotificationCompatBuilder setOnlyAlertOnce(boolean onlyAlertOnce)
 	{
-		this.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+		this.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, onlyAlertOnce);
 		return this;
 	}
 	
 	public final NotificationCompatBuilder setAutoCancel(boolean autoCancel)
 	{
-		this.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+		this.setFlag(Notification.FLAG_AUTO_CANCEL, autoCancel);
 		return this;
 	}
 
