@@ -17,8 +17,8 @@ final class BitmapLoadTask extends AsyncTask {
 
   private Bitmap bitmap;
 
-  public BitmapLoadTask(ImageView imageview, String url, boolean checkTag) {
-    this.imageView = imageview;
+  public BitmapLoadTask(ImageView imageView, String url, boolean checkTag) {
+    this.imageView = imageView;
     this.url = url;
     this.checkTag = checkTag;
   }

@@ -10,9 +10,9 @@ final class BitmapLruCache2 extends LruCache {
 
   final ImageLoader owner;
 
-  BitmapLruCache2(ImageLoader imageloader, int i) {
-    super(i);
-    this.owner = imageloader;
+  BitmapLruCache2(ImageLoader owner, int maxSize) {
+    super(maxSize);
+    this.owner = owner;
   }
 
   protected final int sizeOf(Object key, Object value) {

@@ -22,8 +22,8 @@ final class FadeInBitmapTask extends AsyncTask {
 
   private boolean useFade;
 
-  public FadeInBitmapTask(ImageView imageview, String url, boolean checkTag, boolean useFade) {
-    this.imageView = imageview;
+  public FadeInBitmapTask(ImageView imageView, String url, boolean checkTag, boolean useFade) {
+    this.imageView = imageView;
     this.url = url;
     this.checkTag = checkTag;
     this.useFade = useFade;

@@ -38,9 +38,9 @@ final class ImageLoadTask extends AsyncTask {
     }
   }
 
-  public ImageLoadTask(ImageView imageview, String url, boolean checkTag,
+  public ImageLoadTask(ImageView imageView, String url, boolean checkTag,
       boolean keepAspectRatio, boolean fadeIn) {
-    this.imageView = imageview;
+    this.imageView = imageView;
     this.url = url;
     this.tagView = checkTag;
     this.keepAspect = keepAspectRatio;

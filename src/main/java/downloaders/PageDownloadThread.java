@@ -19,10 +19,10 @@ public final class PageDownloadThread extends Thread
 	private int currentPage = 0;
 	private HashMap pageStatus;
 	
-	public PageDownloadThread(Context context, Handler h, String videoURL, int numberOfPages, String dir )
+	public PageDownloadThread(Context context, Handler handler, String videoURL, int numberOfPages, String dir )
 	{
 		super();
-		this.handler = h;
+		this.handler = handler;
 		this.pageCount = numberOfPages;
 		pageStatus = new HashMap();
 		

@@ -39,8 +39,8 @@ final class PreviewLoadTask extends AsyncTask {
     }
   }
 
-  public PreviewLoadTask(ImageView imageview, String url, boolean checkTag) {
-    this.imageView = imageview;
+  public PreviewLoadTask(ImageView imageView, String url, boolean checkTag) {
+    this.imageView = imageView;
     this.url = url;
     this.checkTag = checkTag;
   }

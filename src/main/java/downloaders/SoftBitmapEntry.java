@@ -13,8 +13,8 @@ final class SoftBitmapEntry {
 
   public int sampleSize;
 
-  public SoftBitmapEntry(Bitmap bitmap, int i) {
+  public SoftBitmapEntry(Bitmap bitmap, int sampleSize) {
     this.bitmapRef = new SoftReference(bitmap);
-    this.sampleSize = i;
+    this.sampleSize = sampleSize;
   }
 }

@@ -37,11 +37,11 @@ public final class VideoFileDownloader {
   private OutputStream output;
   private Context appContext;
 
-  public VideoFileDownloader(Context context, String videoFolderName, String videoURL) {
+  public VideoFileDownloader(Context appContext, String videoFolderName, String videoURL) {
 
     this.folder = videoFolderName;
     this.url = videoURL;
-    this.appContext = context;
+    this.appContext = appContext;
     // May be null when external storage is unavailable; the path then starts with "null/".
     cacheDir = appContext.getExternalCacheDir();
 

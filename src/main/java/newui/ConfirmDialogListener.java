@@ -16,7 +16,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int id) {
         // Negative and neutral buttons both fall through to the dismiss branch.
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            NewHome.access$2000(home, true);
+            NewHome.onPurchaseConfirmed(home, true);
         } else {
             dialog.dismiss();
         }

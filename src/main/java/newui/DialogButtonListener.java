@@ -16,7 +16,7 @@ final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int id) {
         switch (id) {
             case DialogInterface.BUTTON_POSITIVE:
-                NewHome.access$2500(home);
+                NewHome.onOpenChosen(home);
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
                 home.onNeutralChoice();

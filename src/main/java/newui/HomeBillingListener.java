@@ -24,9 +24,9 @@ final class HomeBillingListener extends BillingObserver {
      * Billing that is not ready is reported to NewHome with code 2; ready needs no action.
      */
     @Override
-    public final void onBillingReady(boolean z) {
-        if (!z) {
-            NewHome.access$2100(home, 2);
+    public final void onBillingReady(boolean ready) {
+        if (!ready) {
+            NewHome.onBillingUnavailable(home, 2);
         }
     }
 
@@ -35,14 +35,14 @@ final class HomeBillingListener extends BillingObserver {
      * a success.
      */
     @Override
-    public final void onPurchaseFinished(PurchaseState purchaseState, String str) {
+    public final void onPurchaseFinished(PurchaseState purchaseState, String sku) {
         if (purchaseState == PurchaseState.PURCHASED) {
             DialogUtils.showProgress(home.context);
             try {
                 // Either subscription sku counts as a subscription purchase.
-                if (str.equals(home.getString(R.string.subscription_sku))) {
+                if (sku.equals(home.getString(R.string.subscription_sku))) {
                     home.onSubscriptionPurchased();
-                } else if (str.equals(home.getString(R.string.subscription_sku_alt))) {
+                } else if (sku.equals(home.getString(R.string.subscription_sku_alt))) {
                     home.onSubscriptionPurchased();
                 } else {
 
@@ -51,7 +51,7 @@ final class HomeBillingListener extends BillingObserver {
                     Iterator it = home.issues.iterator();
                     while (it.hasNext()) {
                         IssueObject issueObject = (IssueObject) it.next();
-                        if (issueObject.sku.equals(str)) {
+                        if (issueObject.sku.equals(sku)) {
                             home.issueOpener.open(false, false, home.selectedItem);
                             return;
                         }

@@ -10,8 +10,8 @@ public final class InitTask extends AsyncTask<Object, Integer, Boolean> {
 
 	final NewHome home;
 	
-    public InitTask(NewHome h) {
-        home = h;
+    public InitTask(NewHome home) {
+        this.home = home;
     }
 
     protected final Boolean doInBackground(Object[] params) {

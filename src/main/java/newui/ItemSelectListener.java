@@ -15,6 +15,6 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {
-        NewHome.access$1700(home, item);
+        NewHome.purchaseSubscription(home, item);
     }
 }

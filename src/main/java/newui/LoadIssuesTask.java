@@ -42,7 +42,7 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
                     // commit writes synchronously so the value is stored before the message
                     // reaches NewHome.
                     editor.commit();
-                    NewHome.access$1900(this.home, this.message);
+                    NewHome.onIssuesLoaded(this.home, this.message);
                     
                 } else if (this.showError) {
                     DialogUtils.showFailure(this.home.context);

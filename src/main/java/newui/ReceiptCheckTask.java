@@ -60,8 +60,8 @@ final class ReceiptCheckTask extends AsyncTask<Object, Integer, Integer> {
         }
     }
 
-    public ReceiptCheckTask(NewHome newHome, boolean z) {
-        this.home = newHome;
-        this.showToast = z;
+    public ReceiptCheckTask(NewHome home, boolean showToast) {
+        this.home = home;
+        this.showToast = showToast;
     }
 }

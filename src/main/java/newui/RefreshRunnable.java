@@ -12,18 +12,18 @@ final class RefreshRunnable implements Runnable {
     final boolean forceRefresh;
     final boolean countDown;
 
-    RefreshRunnable(NewHome newHome, boolean z, boolean z2, boolean z3) {
-        this.home = newHome;
-        this.succeeded = z;
-        this.forceRefresh = z2;
-        this.countDown = z3;
+    RefreshRunnable(NewHome home, boolean succeeded, boolean forceRefresh, boolean countDown) {
+        this.home = home;
+        this.succeeded = succeeded;
+        this.forceRefresh = forceRefresh;
+        this.countDown = countDown;
     }
 
     @Override
     public final void run() {
         DialogUtils.dismissProgress();
         if (succeeded) {
-            NewHome.access$2300(home, forceRefresh);
+            NewHome.onRefreshed(home, forceRefresh);
             // Decrement happens before refreshList so the list is drawn with the lowered count.
             if (countDown) {
                 home.issueCount--;

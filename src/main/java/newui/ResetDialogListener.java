@@ -16,7 +16,7 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int id) {
         switch (id) {
             case DialogInterface.BUTTON_POSITIVE:
-                NewHome.access$2200(home);
+                NewHome.resetLibrary(home);
                 break;
             default:
                 break;

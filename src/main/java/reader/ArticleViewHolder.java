@@ -12,7 +12,7 @@ final class ArticleViewHolder {
 	TextView date;
 	TextView subtitle;
 	ImageView icon;
-	ArticleViewHolder(ContentsAdapter wAdapter) {
-		adapter = wAdapter;
+	ArticleViewHolder(ContentsAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class FinishOnClickListener implements android.view.View.OnClickListener {
 	final ImagePagerAdapter adapter;
-	FinishOnClickListener(ImagePagerAdapter wAdapter) {
-		adapter = wAdapter;
+	FinishOnClickListener(ImagePagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

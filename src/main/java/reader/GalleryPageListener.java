@@ -2,8 +2,8 @@ package reader;
 
 final class GalleryPageListener implements PageChangeListener {
     final IssueGallery gallery;
-    GalleryPageListener(IssueGallery wGallery) {
-		gallery = wGallery;
+    GalleryPageListener(IssueGallery gallery) {
+		this.gallery = gallery;
 	}
 
     @Override

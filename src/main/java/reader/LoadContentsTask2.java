@@ -18,8 +18,8 @@ final class LoadContentsTask2 extends AsyncTask {
 	final Contents contents;
 	private ArrayList items;
 	private ContentsAdapter adapter;
-	LoadContentsTask2(Contents wContents) {
-		contents = wContents;
+	LoadContentsTask2(Contents contents) {
+		this.contents = contents;
 	}
 
 	@Override

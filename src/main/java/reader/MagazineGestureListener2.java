@@ -8,7 +8,7 @@ import android.view.GestureDetector;
  */
 final class MagazineGestureListener2 extends GestureDetector.SimpleOnGestureListener {
     final MagazineView owner;
-    MagazineGestureListener2(MagazineView wOwner) {
-        owner = wOwner;
+    MagazineGestureListener2(MagazineView owner) {
+        this.owner = owner;
     }
 }

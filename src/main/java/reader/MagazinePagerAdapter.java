@@ -10,13 +10,13 @@ final class MagazinePagerAdapter extends ItemPagerAdapter
 	MagazineView currentView = null;
 	
 	@Override 
-	public final void destroyItem(View arg0, Object arg1) 
+	public final void destroyItem(View container, Object object) 
 	{
-		currentView = (MagazineView) arg1;
+		currentView = (MagazineView) object;
 		// Bitmaps are released before the view is detached from the pager.
 		currentView.recycle();
 		currentView = null;
-		((CustomViewPager) arg0).removeView((MagazineView) arg1);
+		((CustomViewPager) container).removeView((MagazineView) object);
 	}
 
 	@Override 
@@ -26,26 +26,22 @@ final class MagazinePagerAdapter extends ItemPagerAdapter
 	}
 
 	@Override 
-	public final Object instantiateItem(View arg0, int arg1) 
+	public final Object instantiateItem(View container, int position) 
 	{
-		if(arg1 == 0 || arg1 == ReadMagazine.pageCount)
-		{
-			
-		}
 		// The application context keeps the page view from holding the activity.
-		MagazineView scrollView = new MagazineView(ReadMagazine.context.getApplicationContext(), arg1, ReadMagazine.pageWidth, ReadMagazine.pageHeight, ReadMagazine.pageList);
+		MagazineView scrollView = new MagazineView(ReadMagazine.context.getApplicationContext(), position, ReadMagazine.pageWidth, ReadMagazine.pageHeight, ReadMagazine.pageList);
 		
 		// Only the base bitmaps load here; detail bitmaps come later from PageBitmapTask.
-		scrollView.setPageBitmaps(ReadMagazine.loadPageBitmap(0, arg1), ReadMagazine.loadPageBitmap(1, arg1));
+		scrollView.setPageBitmaps(ReadMagazine.loadPageBitmap(0, position), ReadMagazine.loadPageBitmap(1, position));
 		
-		((CustomViewPager) arg0).addView(scrollView, 0);
+		((CustomViewPager) container).addView(scrollView, 0);
 		return scrollView;
 	}
 
 	@Override 
-	public final boolean isViewFromObject(View arg0, Object arg1)
+	public final boolean isViewFromObject(View view, Object object)
 	{
 		// Each pager item object is its own view.
-		return arg0 == ((MagazineView) arg1);
+		return view == ((MagazineView) object);
 	}
 }

@@ -14,13 +14,13 @@ final class PageSnapshot {
     public int index;
     public BannerLayout page;
 
-    public PageSnapshot(final MagazineView view, final BannerLayout layout, final float _scale, final float _offsetX, final float _offsetY, final float _width, final int _index) {
+    public PageSnapshot(final MagazineView view, final BannerLayout layout, final float scale, final float offsetX, final float offsetY, final float width, final int index) {
         this.owner = view;
         this.page = layout;
-        this.scale = _scale;
-        this.offsetX = _offsetX;
-        this.offsetY = _offsetY;
-        this.width = _width;
-        this.index = _index;
+        this.scale = scale;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.width = width;
+        this.index = index;
     }
 }

@@ -30,10 +30,10 @@ public final class ThumbnailAdapter2 extends BaseAdapter {
 	private File currentFile;
 	private File cacheDir;
 	private ArrayList markedPages;
-	public ThumbnailAdapter2(Context wContext, IssueObject wIssue) {
+	public ThumbnailAdapter2(Context wContext, IssueObject issue) {
 		context = wContext.getApplicationContext();
 		cacheDir = context.getExternalCacheDir();
-		issue = wIssue;
+		this.issue = issue;
 		inflater = LayoutInflater.from(context);
 		// Bookmarks are read once here; call loadMarkedPages again after they change, then refresh
 		// the view.

@@ -9,7 +9,7 @@ final class ThumbnailHolder {
 	final ThumbnailAdapter2 adapter;
 	ImageView image;
 	ImageView markBadge;
-	ThumbnailHolder(ThumbnailAdapter2 wAdapter) {
-		adapter = wAdapter;
+	ThumbnailHolder(ThumbnailAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 }

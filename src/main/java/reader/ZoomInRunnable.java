@@ -5,8 +5,8 @@ package reader;
  */
 final class ZoomInRunnable implements Runnable {
 	final MagazineView view;
-    ZoomInRunnable(MagazineView wView) {
-		view = wView;
+    ZoomInRunnable(MagazineView view) {
+		this.view = view;
 	}
 
     @Override

@@ -5,8 +5,8 @@ package reader;
  */
 final class ZoomOutRunnable implements Runnable {
 	final MagazineView view;
-    ZoomOutRunnable(MagazineView wView) {
-		view = wView;
+    ZoomOutRunnable(MagazineView view) {
+		this.view = view;
 	}
 
     @Override

@@ -12,8 +12,8 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener {
 	
 	final Settings settings;
 
-	AboutClickListener(final Settings arg0) {
-        settings = arg0;
+	AboutClickListener(final Settings settings) {
+        this.settings = settings;
      }
 	
 	/**

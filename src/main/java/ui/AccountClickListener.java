@@ -11,8 +11,8 @@ final class AccountClickListener implements Preference.OnPreferenceClickListener
 	
 	final Settings settings;
 
-	AccountClickListener(final Settings arg0) {
-     settings = arg0;
+	AccountClickListener(final Settings settings) {
+     this.settings = settings;
   }
 	
 	/**

@@ -6,8 +6,8 @@ final class AccountCreateCancelListener implements DialogInterface.OnClickListen
 	
 	final AccountCreate accountCreate;
 
-	AccountCreateCancelListener(final AccountCreate arg0) {
-		accountCreate = arg0;
+	AccountCreateCancelListener(final AccountCreate accountCreate) {
+		this.accountCreate = accountCreate;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class AccountCreateDialogListener implements DialogInterface.OnClickListen
 
 	final AccountCreate accountCreate;
 
-	AccountCreateDialogListener(final AccountCreate arg0) {
-        accountCreate = arg0;
+	AccountCreateDialogListener(final AccountCreate accountCreate) {
+        this.accountCreate = accountCreate;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class AccountCreateEditorListener implements TextView.OnEditorActionListen
 
 	final AccountCreate accountCreate;
 
-	AccountCreateEditorListener(final AccountCreate arg0) {
-        accountCreate = arg0;
+	AccountCreateEditorListener(final AccountCreate accountCreate) {
+        this.accountCreate = accountCreate;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class AccountMainClickListener implements View.OnClickListener {
 
 	final AccountMain accountMain;
 
-	AccountMainClickListener(final AccountMain arg0) {
-        accountMain = arg0;
+	AccountMainClickListener(final AccountMain accountMain) {
+        this.accountMain = accountMain;
 	}
 
 	/**

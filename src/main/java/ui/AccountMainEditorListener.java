@@ -15,8 +15,8 @@ final class AccountMainEditorListener implements TextView.OnEditorActionListener
 
 	final AccountMain accountMain;
 
-	AccountMainEditorListener(final AccountMain arg0) {
-        accountMain = arg0;
+	AccountMainEditorListener(final AccountMain accountMain) {
+        this.accountMain = accountMain;
 	}
 
 	/**

@@ -12,15 +12,10 @@ import app.analytics.ProgressDialogHelper;
 import purchase.CacheLoader;
 
 final class AddFreeIssueTask extends AsyncTask {
-    final FreeIssue issue;
+    final FreeIssue freeIssue;
 
-    AddFreeIssueTask(FreeIssue freeissue) {
-        this(freeissue, (byte) 0);
-    }
-
-    private AddFreeIssueTask(FreeIssue freeissue, byte byte0) {
-        super();
-        issue = freeissue;
+    AddFreeIssueTask(FreeIssue freeIssue) {
+        this.freeIssue = freeIssue;
     }
 
     /**
@@ -28,10 +23,10 @@ final class AddFreeIssueTask extends AsyncTask {
      * index into issues when the task starts.
      */
     protected final Object doInBackground(Object params[]) {
-        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(issue.context, issue.getString(Strings.progressTitle), issue.getString(Strings.progressMessage));
+        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
         CacheLoader cacheloader = new CacheLoader(progressdialoghelper);
-        IssueObject issueobject = (IssueObject)issue.issues.get(issue.selectedPosition);
-        boolean success = cacheloader.addIssue(issue.getApplicationContext(), issueobject.guid, true, "");
+        IssueObject issueobject = (IssueObject)freeIssue.issues.get(freeIssue.selectedPosition);
+        boolean success = cacheloader.addIssue(freeIssue.getApplicationContext(), issueobject.guid, true, "");
         // The helper is both dismissed and closed after the add attempt, whether it succeeded or
         // failed.
         progressdialoghelper.dispatch();
@@ -44,8 +39,8 @@ final class AddFreeIssueTask extends AsyncTask {
         DialogUtils.dismissProgress();
         // Success closes the screen; failure leaves it open so the user can try again.
         if(succeeded.booleanValue())
-            issue.finish();
+            freeIssue.finish();
         else
-            Toast.makeText(issue.context, "Error adding free issue, please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(freeIssue.context, "Error adding free freeIssue, please try again", Toast.LENGTH_SHORT).show();
     }
 }

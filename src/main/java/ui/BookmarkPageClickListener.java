@@ -17,12 +17,8 @@ final class BookmarkPageClickListener implements AdapterView.OnItemClickListener
 	
 	final BookmarksFragment.BookmarksPagesFragment fragment;
 
-	BookmarkPageClickListener(final BookmarksFragment.BookmarksPagesFragment arg0) {
-     this(arg0, (byte) 0);
-  }
-	
-	private BookmarkPageClickListener(final BookmarksFragment.BookmarksPagesFragment arg, final byte arg1) {
-        fragment = arg;
+	BookmarkPageClickListener(final BookmarksFragment.BookmarksPagesFragment fragment) {
+        this.fragment = fragment;
      }
 	
 	/*

@@ -19,12 +19,8 @@ final class BookmarkPagesChoiceListener implements AbsListView.MultiChoiceModeLi
 	
 	final BookmarksFragment.BookmarksPagesFragment fragment;
 
-	BookmarkPagesChoiceListener(final BookmarksFragment.BookmarksPagesFragment arg0) {
-     this(arg0, (byte) 0);
-  }
-	
-	private BookmarkPagesChoiceListener(final BookmarksFragment.BookmarksPagesFragment arg, final byte arg1) {
-        fragment = arg;
+	BookmarkPagesChoiceListener(final BookmarksFragment.BookmarksPagesFragment fragment) {
+        this.fragment = fragment;
      }
 	
 	/**

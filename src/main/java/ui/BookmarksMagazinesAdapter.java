@@ -27,13 +27,13 @@ public final class BookmarksMagazinesAdapter extends BaseAdapter {
 	/**
 	 * Constructor for the magazine adapter
 	 * 
-	 * @param arg			The fragment that shows the list
-	 * @param context		a list of the available magazines
+	 * @param fragment		The fragment that shows the list
+	 * @param magazines		a list of the available magazines
 	 */
-	public BookmarksMagazinesAdapter(final BookmarksFragment.BookmarksMagazinesFragment arg, final ArrayList context) {
-		fragment = arg;
-		inflater=LayoutInflater.from(arg.getActivity());
-		magazines = context;
+	public BookmarksMagazinesAdapter(final BookmarksFragment.BookmarksMagazinesFragment fragment, final ArrayList magazines) {
+		this.fragment = fragment;
+		inflater=LayoutInflater.from(fragment.getActivity());
+		this.magazines = magazines;
 	}
 
 	@Override

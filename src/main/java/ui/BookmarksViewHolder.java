@@ -10,8 +10,8 @@ final class BookmarksViewHolder {
 	
 	final BookmarksMagazinesAdapter adapter;
 
-	BookmarksViewHolder(final BookmarksMagazinesAdapter arg) {
-        adapter = arg;
+	BookmarksViewHolder(final BookmarksMagazinesAdapter adapter) {
+        this.adapter = adapter;
      }
 
 	/**

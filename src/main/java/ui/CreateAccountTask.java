@@ -20,14 +20,14 @@ final class CreateAccountTask extends AsyncTask {
 	/*
 	 * Constructor
 	 */
-	public CreateAccountTask(final AccountCreate av, final Context c,
-			final String u, final String p, final String e, final String ex) {
-		activity=av;
-		context = c;
-		username = u;
-		password = p;
-		email = e;
-		extra = ex;
+	public CreateAccountTask(final AccountCreate activity, final Context context,
+			final String username, final String password, final String email, final String extra) {
+		this.activity = activity;
+		this.context = context;
+		this.username = username;
+		this.password = password;
+		this.email = email;
+		this.extra = extra;
 	}
 	
 	/**

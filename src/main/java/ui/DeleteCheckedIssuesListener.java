@@ -7,9 +7,9 @@ import customobjects.IssueObject;
 final class DeleteCheckedIssuesListener implements DialogInterface.OnClickListener {
     final LibraryIssues library;
 
-    DeleteCheckedIssuesListener(LibraryIssues libraryissues) {
+    DeleteCheckedIssuesListener(LibraryIssues library) {
         super();
-        library = libraryissues;
+        this.library = library;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

@@ -7,9 +7,9 @@ import customobjects.IssueObject;
 final class DeleteIssueDialogListener implements DialogInterface.OnClickListener {
     final LibraryIssues library;
 
-    DeleteIssueDialogListener(LibraryIssues libraryissues) {
+    DeleteIssueDialogListener(LibraryIssues library) {
         super();
-        library = libraryissues;
+        this.library = library;
     }
 
     /**

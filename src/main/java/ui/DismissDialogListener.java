@@ -6,8 +6,8 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
 	final LoginTask loginTask;
 
-	DismissDialogListener(final LoginTask arg0) {
-        loginTask = arg0;
+	DismissDialogListener(final LoginTask loginTask) {
+        this.loginTask = loginTask;
      }
 	
 	@Override

@@ -9,9 +9,9 @@ final class DownloadedToastRunnable implements Runnable {
 	final VideoDownloadHandler handler;
 	final String videoName;
 	
-	DownloadedToastRunnable(final VideoDownloadHandler arg0, final String arg1) {
-		handler = arg0;
-		videoName = arg1;
+	DownloadedToastRunnable(final VideoDownloadHandler handler, final String videoName) {
+		this.handler = handler;
+		this.videoName = videoName;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class FreeIssue extends Activity {
     }
 
     /** The confirmed free issue is added to the account. */
-    static void access$1800(FreeIssue freeIssue) {
+    static void addSelectedIssue(FreeIssue freeIssue) {
         DialogUtils.showProgress(freeIssue.context);
         new AddFreeIssueTask(freeIssue).execute();
     }

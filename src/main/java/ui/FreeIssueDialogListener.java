@@ -9,15 +9,15 @@ import android.content.DialogInterface;
 final class FreeIssueDialogListener implements DialogInterface.OnClickListener {
     final FreeIssueItemClickListener dialog;
 
-    FreeIssueDialogListener(FreeIssueItemClickListener freeissueitemclicklistener) {
+    FreeIssueDialogListener(FreeIssueItemClickListener dialog) {
         super();
-        dialog = freeissueitemclicklistener;
+        this.dialog = dialog;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         // -1 is the positive button
         if(i == -1)
-            FreeIssue.access$1800(dialog.freeIssue);
+            FreeIssue.addSelectedIssue(dialog.freeIssue);
         else
             dialoginterface.dismiss();
     }

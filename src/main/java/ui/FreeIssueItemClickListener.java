@@ -13,8 +13,8 @@ final class FreeIssueItemClickListener implements AdapterView.OnItemClickListene
 	
 	final FreeIssue freeIssue;
 
-	FreeIssueItemClickListener(final FreeIssue arg0) {
-        freeIssue = arg0;
+	FreeIssueItemClickListener(final FreeIssue freeIssue) {
+        this.freeIssue = freeIssue;
      }
 	
 /**

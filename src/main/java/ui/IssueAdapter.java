@@ -26,13 +26,13 @@ import java.util.ArrayList;
 final class IssueAdapter extends BaseAdapter {
     private ArrayList issueList;
     private LayoutInflater inflater;
-    final FreeIssue issues;
+    final FreeIssue freeIssue;
     private ImageLoader imageLoader;
 
-    public IssueAdapter(FreeIssue freeissue, Context context, ArrayList arraylist) {
+    public IssueAdapter(FreeIssue freeIssue, Context context, ArrayList issueList) {
         super();
-        issues = freeissue;
-        issueList = arraylist;
+        this.freeIssue = freeIssue;
+        this.issueList = issueList;
         inflater = LayoutInflater.from(context);
         imageLoader = new ImageLoader(context, 1, false);
     }

@@ -14,8 +14,8 @@ final class IssueViewHolder {
     final IssueAdapter adapter;
     TextView title;
 
-    IssueViewHolder(IssueAdapter issueadapter) {
+    IssueViewHolder(IssueAdapter adapter) {
         super();
-        adapter = issueadapter;
+        this.adapter = adapter;
     }
 }

@@ -17,9 +17,9 @@ import storage.CacheUtils;
 final class LibraryIssueClickListener implements AdapterView.OnItemClickListener {
     final LibraryIssues library;
 
-    LibraryIssueClickListener(LibraryIssues libraryissues) {
+    LibraryIssueClickListener(LibraryIssues library) {
         super();
-        library = libraryissues;
+        this.library = library;
     }
 
     /**

@@ -137,7 +137,7 @@ public class LibraryIssues extends SherlockFragmentActivity implements ServiceCo
     }
 
     /** The action bar's list: 0 the library, 1 the bookmarks, 2 the multimedia. */
-    static void access$2400(LibraryIssues library, int position) {
+    static void showSection(LibraryIssues library, int position) {
         View container = library.findViewById(R.id.fragment_container);
         if (position == 0) {
             container.setVisibility(View.GONE);

@@ -5,16 +5,16 @@ import com.actionbarsherlock.app.ActionBar.OnNavigationListener;
 final class LibraryNavigationListener implements OnNavigationListener {
     final LibraryIssues library;
 
-    LibraryNavigationListener(LibraryIssues libraryissues) {
+    LibraryNavigationListener(LibraryIssues library) {
         super();
-        library = libraryissues;
+        this.library = library;
     }
 
     /**
      * Returning false reports the selection as not consumed.
      */
     public final boolean onNavigationItemSelected(int i, long l) {
-        LibraryIssues.access$2400(library, i);
+        LibraryIssues.showSection(library, i);
         return false;
     }
 }

@@ -8,15 +8,10 @@ import app.analytics.ProgressDialogHelper;
 import purchase.CacheLoader;
 
 final class LoadIssuesTask extends AsyncTask {
-    final FreeIssue issue;
+    final FreeIssue freeIssue;
 
-    LoadIssuesTask(FreeIssue freeissue) {
-        this(freeissue, (byte) 0);
-    }
-
-    private LoadIssuesTask(FreeIssue freeissue, byte byte0) {
-        super();
-        issue = freeissue;
+    LoadIssuesTask(FreeIssue freeIssue) {
+        this.freeIssue = freeIssue;
     }
 
     /**
@@ -24,12 +19,12 @@ final class LoadIssuesTask extends AsyncTask {
      * loading failed.
      */
     protected final Object doInBackground(Object params[]) {
-        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(issue.context, issue.getString(Strings.progressTitle), issue.getString(Strings.progressMessage));
+        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
         CacheLoader cacheloader = new CacheLoader(progressdialoghelper);
-        issue.issues = cacheloader.loadIssues(issue.getApplicationContext(), false);
+        freeIssue.issues = cacheloader.loadIssues(freeIssue.getApplicationContext(), false);
         progressdialoghelper.dispatch();
         progressdialoghelper.stop();
-        if (issue.issues == null)
+        if (freeIssue.issues == null)
             return Boolean.valueOf(false);
         else
             return Boolean.valueOf(true);
@@ -38,6 +33,6 @@ final class LoadIssuesTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // On failure no adapter is set, so the list keeps what it showed before.
         if(((Boolean)result).booleanValue())
-            issue.listView.setAdapter(new IssueAdapter(issue, issue.context, issue.issues));
+            freeIssue.listView.setAdapter(new IssueAdapter(freeIssue, freeIssue.context, freeIssue.issues));
     }
 }

@@ -20,12 +20,8 @@ final class LoginTask extends AsyncTask {
 	
 	final AccountMain accountMain;
 
-	LoginTask(final AccountMain arg0) {
-        this(arg0, (byte) 0);
-     }
-	
-	private LoginTask(final AccountMain arg, final byte arg1) {
-        accountMain = arg;
+	LoginTask(final AccountMain accountMain) {
+        this.accountMain = accountMain;
      }
 	
 	/**

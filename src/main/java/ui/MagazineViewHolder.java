@@ -10,8 +10,8 @@ final class MagazineViewHolder {
 	
 	final MultiMediaMagazinesAdapter adapter;
 
-	MagazineViewHolder(final MultiMediaMagazinesAdapter arg) {
-        adapter = arg;
+	MagazineViewHolder(final MultiMediaMagazinesAdapter adapter) {
+        this.adapter = adapter;
      }
 
 	/**

@@ -23,12 +23,8 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 	
 	final MultiMediaFragment.MultiMediaItemsFragment fragment;
 
-	MultiMediaItemsChoiceListener(final MultiMediaFragment.MultiMediaItemsFragment arg0) {
-		this(arg0, (byte) 0);
-	}
-	
-	private MultiMediaItemsChoiceListener(final MultiMediaFragment.MultiMediaItemsFragment arg, final byte arg1) {
-		fragment = arg;
+	MultiMediaItemsChoiceListener(final MultiMediaFragment.MultiMediaItemsFragment fragment) {
+		this.fragment = fragment;
 	}
 
     /**

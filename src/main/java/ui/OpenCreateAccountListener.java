@@ -11,8 +11,8 @@ final class OpenCreateAccountListener implements View.OnClickListener {
 
 	final AccountMain accountMain;
 
-	OpenCreateAccountListener(final AccountMain arg0) {
-        accountMain = arg0;
+	OpenCreateAccountListener(final AccountMain accountMain) {
+        this.accountMain = accountMain;
 	}
 
 	/**

@@ -13,12 +13,8 @@ final class PreviewPageHandler extends Handler {
 	
 	final Preview preview;
 	
-	PreviewPageHandler(final Preview arg0) {
-   	 this(arg0, (byte) 0);
-	}
-	
-	private PreviewPageHandler(final Preview arg, final byte arg1) {
-        preview = arg;
+	PreviewPageHandler(final Preview preview) {
+        this.preview = preview;
      }
 	
 	/**

@@ -10,9 +10,9 @@ import reader.ReadMagazine;
 final class ReadIssueDialogListener implements DialogInterface.OnClickListener {
     final LibraryIssues library;
 
-    ReadIssueDialogListener(LibraryIssues libraryissues) {
+    ReadIssueDialogListener(LibraryIssues library) {
         super();
-        library = libraryissues;
+        this.library = library;
     }
 
     /**

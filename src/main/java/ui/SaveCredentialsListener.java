@@ -9,8 +9,8 @@ final class SaveCredentialsListener implements DialogInterface.OnClickListener {
 	
 	final AccountCreate accountCreate;
 
-	SaveCredentialsListener(final AccountCreate arg0) {
-		accountCreate = arg0;
+	SaveCredentialsListener(final AccountCreate accountCreate) {
+		this.accountCreate = accountCreate;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
 	final VideoPlayer player;
 	
-	VideoCompletionListener(final VideoPlayer arg0) {
-        player = arg0;
+	VideoCompletionListener(final VideoPlayer player) {
+        this.player = player;
      }
 	
 	@Override

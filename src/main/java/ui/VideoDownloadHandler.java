@@ -12,12 +12,8 @@ final class VideoDownloadHandler extends Handler {
 	
 	final MultiMediaFragment.MultiMediaItemsFragment fragment;
 
-	VideoDownloadHandler(final MultiMediaFragment.MultiMediaItemsFragment arg0) {
-		this(arg0, (byte) 0);
-	}
-	
-	private VideoDownloadHandler(final MultiMediaFragment.MultiMediaItemsFragment arg, final byte arg1) {
-        fragment = arg;
+	VideoDownloadHandler(final MultiMediaFragment.MultiMediaItemsFragment fragment) {
+        this.fragment = fragment;
      }
 	
 	/**

@@ -11,8 +11,8 @@ final class VideoPlayerTouchListener implements View.OnTouchListener {
 	
 	final VideoPlayer player;
 
-	VideoPlayerTouchListener(final VideoPlayer arg0) {
-        player = arg0;
+	VideoPlayerTouchListener(final VideoPlayer player) {
+        this.player = player;
      }
 	
 	/**

@@ -10,8 +10,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	final VideoPlayer player;
 	
-	VideoPreparedListener(final VideoPlayer arg0) {
-        player = arg0;
+	VideoPreparedListener(final VideoPlayer player) {
+        this.player = player;
      }
 
 	@Override
