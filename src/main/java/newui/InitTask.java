@@ -31,7 +31,7 @@ public final class InitTask extends AsyncTask<Object, Integer, Boolean> {
      */
     private Boolean fetchCount() {
         try {
-            home.issueCount = new CacheLoader(home.feedSource).fetchIssueCount(home.getApplicationContext());
+            home.issueCount = new CacheLoader(home.tracker).fetchIssueCount(home.getApplicationContext());
         } catch (final Exception e) {
         }
         return true;

@@ -65,7 +65,7 @@ final class IssueOpener implements PurchaseCallback, ServiceConnection {
 
     /** Queues the issue's download and opens it in the reader. */
     private void read(IssueObject issue) {
-        home.feedSource.trackRead(issue.title);
+        home.tracker.trackRead(issue.title);
         pending = issue;
         if (downloadService != null) {
             downloadService.queueIssue(issue);

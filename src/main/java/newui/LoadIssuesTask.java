@@ -63,7 +63,7 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
             // Forced loads go to the network only when one is available; otherwise the local store
             // is tried first.
             if (this.forceNetwork && DeviceUtils.isOnline(this.home.context)) {
-                home.issues = new CacheLoader(home.feedSource).fetchIssues(this.home.context, false);
+                home.issues = new CacheLoader(home.tracker).fetchIssues(this.home.context, false);
                 if (home.issues != null && home.issues.size() > 0) {
                     saveIssues(this.home.issues);
                 }
@@ -75,7 +75,7 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
                 // An empty or missing local list falls back to a feed fetch, saved only when
                 // non-empty.
                 if (this.home.issues == null || this.home.issues.size() == 0) {
-                    this.home.issues = new CacheLoader(this.home.feedSource).fetchIssues(this.home.context, false);
+                    this.home.issues = new CacheLoader(this.home.tracker).fetchIssues(this.home.context, false);
                     if (this.home.issues != null && this.home.issues.size() > 0) {
                         saveIssues(this.home.issues);
                     }

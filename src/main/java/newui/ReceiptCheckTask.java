@@ -15,7 +15,7 @@ final class ReceiptCheckTask extends AsyncTask<Object, Integer, Integer> {
     private boolean showToast;
 
     public final Integer doInBackground(Object[] objArr) {
-        return new CacheLoader(home.feedSource).validateReceipt(home.context);
+        return new CacheLoader(home.tracker).validateReceipt(home.context);
     }
 
     public final void onPostExecute(Integer result) {

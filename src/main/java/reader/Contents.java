@@ -18,7 +18,7 @@ public class Contents extends Activity {
   IssueObject issue;
   ListView issueList;
   TextView titleView;
-  ProgressDialogHelper loader;
+  ProgressDialogHelper tracker;
   static Context context;
   @Override
   protected void onCreate(Bundle bundle) {
@@ -28,7 +28,7 @@ public class Contents extends Activity {
     getWindow().setFlags(262144, 262144);
     setContentView(R.layout.contents);
     context =  this;
-    loader = ProgressDialogHelper.getInstance(
+    tracker = ProgressDialogHelper.getInstance(
       context, getString(R.string.loading_title), getString(R.string.loading_message));
     issue = getIntent().getParcelableExtra("issueobject");
     // Result 0 is canceled until something sets otherwise.

@@ -37,11 +37,11 @@ final class LoadContentsTask extends AsyncTask<Object, Object, Object>
 		}
 		else
 		{
-			// Fills the store from the cache, which is flushed and closed afterward and must be
+			// Fills the store from the server; the tracker is flushed and closed afterward and must be
 			// reopened before reuse.
-			new CacheLoader(magazine.cache).loadContents(magazine.getApplicationContext(), ReadMagazine.issueInfo.guid);
-			magazine.cache.dispatch();
-			magazine.cache.stop();
+			new CacheLoader(magazine.tracker).loadContents(magazine.getApplicationContext(), ReadMagazine.issueInfo.guid);
+			magazine.tracker.dispatch();
+			magazine.tracker.stop();
 			magazine.chapters = new ArrayList();
 			magazine.chapters = store.getContents(ReadMagazine.issueInfo.guid);
 			store.close();

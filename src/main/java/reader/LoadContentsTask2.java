@@ -36,9 +36,9 @@ final class LoadContentsTask2 extends AsyncTask {
 			adapter = new ContentsAdapter(contents, items);
 		} else {
 			// Nothing stored yet: load the contents first, then read them again
-			new CacheLoader(contents.loader).loadContents(contents.getApplicationContext(), contents.issue.guid);
-			contents.loader.dispatch();
-			contents.loader.stop();
+			new CacheLoader(contents.tracker).loadContents(contents.getApplicationContext(), contents.issue.guid);
+			contents.tracker.dispatch();
+			contents.tracker.stop();
 			items = new ArrayList();
 			items = cs.getContents(contents.issue.guid);
 			cs.close();

@@ -23,14 +23,14 @@ final class AddFreeIssueTask extends AsyncTask {
      * index into issues when the task starts.
      */
     protected final Object doInBackground(Object params[]) {
-        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
-        CacheLoader cacheloader = new CacheLoader(progressdialoghelper);
+        ProgressDialogHelper tracker = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
+        CacheLoader loader = new CacheLoader(tracker);
         IssueObject issueobject = (IssueObject)freeIssue.issues.get(freeIssue.selectedPosition);
-        boolean success = cacheloader.addIssue(freeIssue.getApplicationContext(), issueobject.guid, true, "");
-        // The helper is both dismissed and closed after the add attempt, whether it succeeded or
+        boolean success = loader.addIssue(freeIssue.getApplicationContext(), issueobject.guid, true, "");
+        // The tracker dispatches its hits and stops after the add attempt, whether it succeeded or
         // failed.
-        progressdialoghelper.dispatch();
-        progressdialoghelper.stop();
+        tracker.dispatch();
+        tracker.stop();
         return Boolean.valueOf(success);
     }
 

@@ -37,14 +37,14 @@ final class CreateAccountTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(final Object[] arg0) {
-		final ProgressDialogHelper progressHelper = ProgressDialogHelper.getInstance(context, 
+		final ProgressDialogHelper tracker = ProgressDialogHelper.getInstance(context, 
 				activity.getString(Strings.trackerAppName), 
 				activity.getString(Strings.trackerAppVersion), "UA-000000-0");
-		final CacheLoader loader = new CacheLoader(progressHelper);
+		final CacheLoader loader = new CacheLoader(tracker);
 		final Boolean loggedIn = loader.createAccount(context, username, password, 
 				email, extra, activity.newsletterOptIn.isChecked(),
 				activity.partnerOptIn.isChecked());
-		progressHelper.stop();
+		tracker.stop();
 		return loggedIn; 
 	}
 	

@@ -19,11 +19,11 @@ final class LoadIssuesTask extends AsyncTask {
      * loading failed.
      */
     protected final Object doInBackground(Object params[]) {
-        ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
-        CacheLoader cacheloader = new CacheLoader(progressdialoghelper);
-        freeIssue.issues = cacheloader.loadIssues(freeIssue.getApplicationContext(), false);
-        progressdialoghelper.dispatch();
-        progressdialoghelper.stop();
+        ProgressDialogHelper tracker = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
+        CacheLoader loader = new CacheLoader(tracker);
+        freeIssue.issues = loader.loadIssues(freeIssue.getApplicationContext(), false);
+        tracker.dispatch();
+        tracker.stop();
         if (freeIssue.issues == null)
             return Boolean.valueOf(false);
         else

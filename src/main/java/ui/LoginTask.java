@@ -32,11 +32,11 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object[] creds) {
 		final String[] details = (String[])creds;
-		final ProgressDialogHelper progressHelper = ProgressDialogHelper.getInstance(accountMain.context, 
+		final ProgressDialogHelper tracker = ProgressDialogHelper.getInstance(accountMain.context, 
 				accountMain.getString(Strings.trackerAppName), accountMain.getString(Strings.trackerAppVersion), "UA-000000-0");
-		final CacheLoader loader = new CacheLoader(progressHelper);
+		final CacheLoader loader = new CacheLoader(tracker);
 		final Boolean loggedIn = loader.login(accountMain.context, details[0], details[1]);
-		progressHelper.stop();
+		tracker.stop();
 		return loggedIn;
 	}
 	

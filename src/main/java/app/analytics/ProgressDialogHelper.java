@@ -9,7 +9,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
  */
 public final class ProgressDialogHelper{
 	
-	/** A singleton of the progress dialog helper */
+	/** The singleton of this helper */
 	private static ProgressDialogHelper instance = null;
 	/** The tracker used */
 	private GoogleAnalyticsTracker tracker;
@@ -91,11 +91,11 @@ public final class ProgressDialogHelper{
      */
     public final void dispatch()
     {
-    	tracker.b();
+    	tracker.dispatch();
     }
     public final void stop()
     {
-    	tracker.d();
+    	tracker.stopSession();
     }
     /**
      * Every tracked path is prefixed with appId and appVersion, for example appId "app", version
@@ -106,7 +106,7 @@ public final class ProgressDialogHelper{
     {
     	try
         {
-    		this.tracker.a(this.appId + "/" + this.appVersion + "/" + s);
+    		this.tracker.trackPageView(this.appId + "/" + this.appVersion + "/" + s);
         }
         catch(Exception exception) { }
 	}

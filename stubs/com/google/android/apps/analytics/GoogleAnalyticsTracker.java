@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the analytics library's tracker, which is not served by any registry. Written for
- * this project from its callers: page views queued by a(String) are sent by b() through the
- * library's own connection class x, with a y that learns each result, to the feed server whose
+ * this project from its callers: page views queued by trackPageView(String) are sent by dispatch()
+ * through the library's own PipelinedConnection, with a PipelineListener that learns each result, to the feed server whose
  * address is the "serverurl" setting. The feed server keeps the hits.
  */
 package com.google.android.apps.analytics;
@@ -27,7 +27,7 @@ public final class GoogleAnalyticsTracker {
     private String trackingId;
     private Context context;
     private HttpHost host;
-    private x connection;
+    private PipelinedConnection connection;
 
     public static synchronized GoogleAnalyticsTracker getInstance() {
         if (instance == null) instance = new GoogleAnalyticsTracker();
@@ -40,12 +40,12 @@ public final class GoogleAnalyticsTracker {
     }
 
     /** Queues a page view. */
-    public synchronized void a(String path) {
+    public synchronized void trackPageView(String path) {
         queue.add(path);
     }
 
     /** Sends the queued hits; those the server did not take stay queued. */
-    public synchronized boolean b() {
+    public synchronized boolean dispatch() {
         if (context == null || queue.isEmpty()) return false;
         final List<String> sent = new ArrayList<>(queue);
         final int[] answered = {0};
@@ -54,19 +54,19 @@ public final class GoogleAnalyticsTracker {
                     .getString("serverurl", context.getString(R.string.server_url)));
             HttpHost server = new HttpHost(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort());
             if (connection == null || !server.equals(host)) {
-                d();
+                stopSession();
                 host = server;
-                connection = new x(server);
+                connection = new PipelinedConnection(server);
             }
-            connection.b = new y() {
-                public void a() {
+            connection.listener = new PipelineListener() {
+                public void onResponse() {
                     answered[0]++;
                 }
 
-                public void a(int statusCode) {
+                public void onStatus(int statusCode) {
                 }
 
-                public void a(boolean keepAlive) {
+                public void onKeepAlive(boolean keepAlive) {
                 }
             };
             for (String path : sent) {
@@ -74,19 +74,19 @@ public final class GoogleAnalyticsTracker {
                         "/analytics?tid=" + URLEncoder.encode(trackingId, "UTF-8") + "&path=" + URLEncoder.encode(path, "UTF-8"));
                 request.addHeader("Host", uri.getHost());
                 request.addHeader("Content-Length", "0");
-                connection.a(request);
+                connection.sendRequest(request);
             }
-            connection.a();
+            connection.readResponses();
         } catch (Exception e) {
-            d();
+            stopSession();
         }
         queue.subList(0, Math.min(answered[0], queue.size())).clear();
         return answered[0] == sent.size();
     }
 
     /** Ends the session and closes the connection. */
-    public synchronized void d() {
-        if (connection != null) connection.b();
+    public synchronized void stopSession() {
+        if (connection != null) connection.close();
         connection = null;
     }
 }
