@@ -2,22 +2,22 @@ package customobjects;
 
 public final class BannerLayout {
 	/**
-	 * Records the last setter applied: 1 after setHeadline, 2 after setSubtitles, 3 after
-	 * setFooters.
+	 * Records the last setter applied: 1 after setMediaUrl, 2 after setVideo, 3 after
+	 * setGallery.
 	 */
-	public int updateStep;
-	public String headline;
-	public String subtitle;
-	public String footer;
-	public String caption;
-	public String credit;
+	public int linkType;
+	public String mediaUrl;
+	public String videoUrl;
+	public String videoTitle;
+	public String galleryName;
+	public String galleryId;
 	public String coverUrl;
 	public String thumbUrl;
-	public int layoutType;
-	public float scaleX;
-	public float scaleY;
-	public float marginTop;
-	public float marginBottom;
+	public int page;
+	public float left;
+	public float top;
+	public float right;
+	public float bottom;
 	public int widthDp;
 	public int heightDp;
 	public int pageCount;
@@ -27,31 +27,31 @@ public final class BannerLayout {
 	public int blue;
 
 	/**
-	 * Only the layout type, scales and margins are set here; text, URLs and sizes stay null or
+	 * Only the page and the link's edges are set here; text, URLs and sizes stay null or
 	 * zero until set.
 	 */
-	public BannerLayout(final int layoutType, final float sx, final float sy, final float top, final float bottom) {
-        this.layoutType = layoutType;
-        this.scaleX = sx;
-        this.scaleY = sy;
-        this.marginTop = top;
-        this.marginBottom = bottom;
+	public BannerLayout(final int page, final float left, final float top, final float right, final float bottom) {
+        this.page = page;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 	
-	public final void setHeadline(final String headline) {
-		this.headline = headline;
-		this.updateStep = 1;
+	public final void setMediaUrl(final String mediaUrl) {
+		this.mediaUrl = mediaUrl;
+		this.linkType = 1;
 	}
 	
-	public final void setSubtitles(final String subtitle, final String footer) {
-		this.subtitle = subtitle;
-		this.footer = footer;
-		this.updateStep = 2;
+	public final void setVideo(final String videoUrl, final String videoTitle) {
+		this.videoUrl = videoUrl;
+		this.videoTitle = videoTitle;
+		this.linkType = 2;
 	}
 	
-	public final void setFooters(final String caption, final String credit) {
-		this.caption = caption;
-		this.credit = credit;
-		this.updateStep = 3;
+	public final void setGallery(final String galleryName, final String galleryId) {
+		this.galleryName = galleryName;
+		this.galleryId = galleryId;
+		this.linkType = 3;
 	}
 }

@@ -284,12 +284,12 @@ public final class IssueLinkStore {
                         videoURL = cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_VIDEOURL));
                         videotext = cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_VIDEOTEXT));
 
-                        layout.setSubtitles(videoURL, videotext);
+                        layout.setVideo(videoURL, videotext);
 
                         break;
 
                     case IssueLinksDbHelper.MEDIA_LINK:
-                        layout.setHeadline(cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_VIDEOURL)));
+                        layout.setMediaUrl(cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_VIDEOURL)));
                         break;
 
                     case IssueLinksDbHelper.GALLERY_LINK:
@@ -297,7 +297,7 @@ public final class IssueLinkStore {
                         galleryname = cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_GALLERYNAME));
                         galleryid = cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_GALLERYID));
 
-                        layout.setFooters(galleryname, galleryid);
+                        layout.setGallery(galleryname, galleryid);
 
                         break;
 

@@ -59,12 +59,12 @@ final class MagazineGestureListener implements GestureDetector.OnDoubleTapListen
 			
 			for(PageSnapshot snapShot : view.hotSpots)
 			{
-				// Fields are compared as they stand; the first matching snapshot wins and consumes
+				// The first hot spot that holds the tap wins and consumes
 				// the tap.
-				if(touchX > snapShot.scale && touchX < snapShot.offsetY &&
-					touchY > snapShot.offsetX && touchY < snapShot.width)
+				if(touchX > snapShot.left && touchX < snapShot.right &&
+					touchY > snapShot.top && touchY < snapShot.bottom)
 				{
-					view.touchListener.onHotSpotTap(snapShot.page);
+					view.touchListener.onHotSpotTap(snapShot.link);
 					return true;
 				}
 			}

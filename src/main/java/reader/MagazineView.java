@@ -154,11 +154,11 @@ public class MagazineView extends View {
         int firstPage = spread ? page * 2 : page;
         for (Object link : links) {
             BannerLayout layout = (BannerLayout) link;
-            int half = layout.layoutType - firstPage;
+            int half = layout.page - firstPage;
             if (half == 0 || (spread && half == 1)) {
                 float left = marginX + half * width;
-                hotSpots.add(new PageSnapshot(this, layout, left + layout.scaleX * width, marginY + layout.scaleY * height,
-                        left + layout.marginTop * width, marginY + layout.marginBottom * height, layout.layoutType));
+                hotSpots.add(new PageSnapshot(this, layout, left + layout.left * width, marginY + layout.top * height,
+                        left + layout.right * width, marginY + layout.bottom * height, layout.page));
             }
         }
     }

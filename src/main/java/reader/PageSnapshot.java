@@ -3,24 +3,24 @@ package reader;
 import customobjects.BannerLayout;
 
 /**
- * Per-page values captured at construction: layout, scale, offsets, width and index.
+ * One link's hot spot on a page view: the link, its edges on screen and its page.
  */
 final class PageSnapshot {
 	final MagazineView owner;
-    public float scale;
-    public float offsetX;
-    public float offsetY;
-    public float width;
-    public int index;
-    public BannerLayout page;
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+    public int page;
+    public BannerLayout link;
 
-    public PageSnapshot(final MagazineView view, final BannerLayout layout, final float scale, final float offsetX, final float offsetY, final float width, final int index) {
+    public PageSnapshot(final MagazineView view, final BannerLayout link, final float left, final float top, final float right, final float bottom, final int page) {
         this.owner = view;
-        this.page = layout;
-        this.scale = scale;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.width = width;
-        this.index = index;
+        this.link = link;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.page = page;
     }
 }

@@ -9,7 +9,7 @@ import customobjects.BannerLayout;
  */
 public interface PageTouchListener 
 {
-	public void onHotSpotTap(BannerLayout page);
+	public void onHotSpotTap(BannerLayout link);
 	public void onPageTouch(MotionEvent event, int width, int height);
 	public boolean isZoomed();
 }

@@ -110,14 +110,14 @@ public class MultiMediaFragment extends TwoLevelFragment {
 
         /** Videos and media play in the video player, a gallery opens in the gallery. */
         private void open(BannerLayout link) {
-            if (link.updateStep == 3) {
+            if (link.linkType == 3) {
                 Intent intent = new Intent(getActivity(), IssueGallery.class);
                 intent.putExtra("issuename", folderName);
-                intent.putExtra("galleryname", link.caption);
+                intent.putExtra("galleryname", link.galleryName);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), VideoPlayer.class);
-                intent.putExtra("videourl", link.updateStep == 2 ? link.subtitle : link.headline);
+                intent.putExtra("videourl", link.linkType == 2 ? link.videoUrl : link.mediaUrl);
                 intent.putExtra("issuename", folderName);
                 startActivity(intent);
             }
@@ -126,11 +126,11 @@ public class MultiMediaFragment extends TwoLevelFragment {
         /** An action on the one checked item: a video downloads or is deleted. */
         void handleAction(int itemId) {
             BannerLayout link = (BannerLayout) links.get(selectedPosition);
-            if (link.updateStep != 2) return;
+            if (link.linkType != 2) return;
             if (itemId == Ids.actionDownload && videoDownloader != null) {
-                videoDownloader.queueVideoDownload(link.subtitle, folderName, link.footer, new VideoDownloadHandler(this));
+                videoDownloader.queueVideoDownload(link.videoUrl, folderName, link.videoTitle, new VideoDownloadHandler(this));
             } else if (itemId == Ids.actionDelete) {
-                new VideoDeleteTask(this).execute(new String[]{link.subtitle});
+                new VideoDeleteTask(this).execute(new String[]{link.videoUrl});
             }
         }
 
@@ -153,11 +153,11 @@ public class MultiMediaFragment extends TwoLevelFragment {
             public View getView(int position, View view, ViewGroup parent) {
                 if (view == null) view = LayoutInflater.from(getActivity()).inflate(android.R.layout.simple_list_item_2, parent, false);
                 BannerLayout link = (BannerLayout) links.get(position);
-                String title = link.updateStep == 2 ? link.footer : link.updateStep == 3 ? link.caption : link.subtitle;
-                ((TextView) view.findViewById(android.R.id.text1)).setText(title != null ? title : link.headline);
-                String detail = getString(R.string.page) + " " + (link.layoutType + 1);
-                if (link.updateStep == 2 && CacheUtils.isVideoCached(getActivity(), folderName, link.subtitle)) {
-                    detail += " | " + CacheUtils.getVideoSizeMb(getActivity(), folderName, link.subtitle) + "MB";
+                String title = link.linkType == 2 ? link.videoTitle : link.linkType == 3 ? link.galleryName : link.videoUrl;
+                ((TextView) view.findViewById(android.R.id.text1)).setText(title != null ? title : link.mediaUrl);
+                String detail = getString(R.string.page) + " " + (link.page + 1);
+                if (link.linkType == 2 && CacheUtils.isVideoCached(getActivity(), folderName, link.videoUrl)) {
+                    detail += " | " + CacheUtils.getVideoSizeMb(getActivity(), folderName, link.videoUrl) + "MB";
                 }
                 ((TextView) view.findViewById(android.R.id.text2)).setText(detail);
                 return view;

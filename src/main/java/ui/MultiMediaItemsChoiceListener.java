@@ -42,9 +42,9 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 	    } else if (item.getItemId() == Ids.actionDelete) {
 	    	for (i = 0; i < items.length; i++) {
 	    		final BannerLayout layout = (BannerLayout)fragment.adapter.getItem((int)items[i]);
-	    		if (layout.updateStep == 2) {
+	    		if (layout.linkType == 2) {
 	    			final VideoDeleteTask downloadTask = new VideoDeleteTask(fragment);
-	    			downloadTask.execute(new String[]{layout.subtitle});
+	    			downloadTask.execute(new String[]{layout.videoUrl});
 	    		}
 	    	}
 	    	mode.finish();
@@ -52,8 +52,8 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 	    	if (DeviceUtils.isOnline(fragment.getActivity())) {
 		    	for (i = 0; i < items.length; i++) {
 		    		final BannerLayout layout = (BannerLayout)fragment.adapter.getItem((int)items[i]);
-		    		if (layout.updateStep == 2) {
-		        		fragment.videoDownloader.queueVideoDownload(layout.subtitle, MultiMediaFragment.MultiMediaItemsFragment.folderName, layout.footer, 
+		    		if (layout.linkType == 2) {
+		        		fragment.videoDownloader.queueVideoDownload(layout.videoUrl, MultiMediaFragment.MultiMediaItemsFragment.folderName, layout.videoTitle, 
 		        				new VideoDownloadHandler(fragment));
 		        	}
 		    	}
@@ -119,9 +119,9 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
     	long totalSize = 0;
     	for (int i = 0; i < checkedCount; i++) {
     		final BannerLayout layout = (BannerLayout)fragment.adapter.getItem((int)items[i]);
-    		if (layout.updateStep == 2) {
+    		if (layout.linkType == 2) {
     			totalSize = totalSize + CacheUtils.getVideoSizeMb(fragment.getActivity().getApplicationContext(), 
-    					MultiMediaFragment.MultiMediaItemsFragment.folderName, layout.subtitle);
+    					MultiMediaFragment.MultiMediaItemsFragment.folderName, layout.videoUrl);
     		}
     	}
 		final MenuItem downloadItem = mode.getMenu().findItem(Ids.actionDownload);
@@ -130,8 +130,8 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 		{
 		case 1:
 			final BannerLayout newLayout = (BannerLayout)fragment.adapter.getItem((int)items[0]);
-			if (newLayout.updateStep == 2) {
-				mode.setTitle(newLayout.footer + " | " + totalSize + "MB");
+			if (newLayout.linkType == 2) {
+				mode.setTitle(newLayout.videoTitle + " | " + totalSize + "MB");
 				downloadItem.setVisible(true);
 				if (totalSize > 0) {
 					deleteItem.setVisible(true);
@@ -139,7 +139,7 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 					deleteItem.setVisible(false);
 				}
 			} else {
-				mode.setTitle(newLayout.caption);
+				mode.setTitle(newLayout.galleryName);
 				downloadItem.setVisible(false);
 				deleteItem.setVisible(false);
 			}
@@ -150,7 +150,7 @@ final class MultiMediaItemsChoiceListener implements AbsListView.MultiChoiceMode
 			int downloadCount = 0;
 			for (int i = 0; i < items.length; i++) {
 				final BannerLayout layout = (BannerLayout)fragment.adapter.getItem((int)items[i]);		        
-				if (layout.updateStep == 2) {
+				if (layout.linkType == 2) {
 		        		downloadCount++;
 		        }
 			}

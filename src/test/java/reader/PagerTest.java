@@ -131,7 +131,7 @@ public class PagerTest {
     public void pageViewZoomsByDoubleTapAndReportsHotSpotTaps() {
         ArrayList links = new ArrayList();
         BannerLayout video = new BannerLayout(0, 0.1f, 0.1f, 0.5f, 0.3f);
-        video.setSubtitles("http://s/video/a.mp4", "Making of");
+        video.setVideo("http://s/video/a.mp4", "Making of");
         links.add(video);
         MagazineView view = new MagazineView(context, 0, 300, 400, links);
         final List<Object> taps = new ArrayList<>();

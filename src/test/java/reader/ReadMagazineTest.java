@@ -162,14 +162,14 @@ public class ReadMagazineTest {
         ReadMagazine reader = open(issue);
         ReadMagazine.pager.setCurrentPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
-        reader.onHotSpotTap(((MagazineView) ReadMagazine.pager.getChildAt(1)).hotSpots.get(0).page);
+        reader.onHotSpotTap(((MagazineView) ReadMagazine.pager.getChildAt(1)).hotSpots.get(0).link);
         Intent video = shadowOf(reader).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), video.getComponent().getClassName());
         assertEquals(TestServer.url() + "/video/summer-2026.mp4", video.getStringExtra("videourl"));
 
         ReadMagazine.pager.setCurrentPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
-        reader.onHotSpotTap(((MagazineView) ReadMagazine.pager.getChildAt(1)).hotSpots.get(0).page);
+        reader.onHotSpotTap(((MagazineView) ReadMagazine.pager.getChildAt(1)).hotSpots.get(0).link);
         Intent gallery = shadowOf(reader).getNextStartedActivity();
         assertEquals(IssueGallery.class.getName(), gallery.getComponent().getClassName());
         assertEquals("Summer Issue", gallery.getStringExtra("issuename"));
