@@ -1,16 +1,16 @@
 package customobjects;
 
 /**
- * Plain holder for a ranked entry with a label and detail text.
+ * One entry of an issue's contents: its page, title and description.
  */
 public final class ItemRef {
-	public int rank;
-	public String label;
-	public String detail;
+	public int page;
+	public String title;
+	public String description;
     
-    public ItemRef(final int rank, final String label, final String detail) {
-        this.rank = rank;
-        this.label = label;
-        this.detail = detail;
+    public ItemRef(final int page, final String title, final String description) {
+        this.page = page;
+        this.title = title;
+        this.description = description;
     }
 }

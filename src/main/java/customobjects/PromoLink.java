@@ -1,16 +1,16 @@
 package customobjects;
 
 /**
- * Plain holder for a name with its link and image URLs.
+ * An issue in a list of issues: its guid, title and cover URL.
  */
 public final class PromoLink {
-	public String name;
-	public String url;
+	public String guid;
+	public String title;
 	public String imageUrl;
 
-    public PromoLink(final String name, final String url, final String imageUrl) {
-        this.name = name;
-        this.url = url;
+    public PromoLink(final String guid, final String title, final String imageUrl) {
+        this.guid = guid;
+        this.title = title;
         this.imageUrl = imageUrl;
     }
 }

@@ -73,17 +73,17 @@ final class ChapterAdapter extends BaseAdapter
 			holder = (ChapterViewHolder) convertView.getTag();
 		}
 		
-		// Rank is one-based but file names use zero-based pages, so rank 5 loads page 4's image.
-		String basePath = ReadMagazine.issueInfo.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).rank - 1);
+		// The page is one-based but file names are zero-based, so page 5 loads file 4's image.
+		String basePath = ReadMagazine.issueInfo.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).page - 1);
 		
 		imageLoader.loadImage(basePath, holder.image);
 		
-		holder.title.setText(((ItemRef) items.get(position)).label);
+		holder.title.setText(((ItemRef) items.get(position)).title);
 		
-		holder.subtitle.setText(((ItemRef) items.get(position)).detail);
+		holder.subtitle.setText(((ItemRef) items.get(position)).description);
 		
-		// The rank itself is shown, already one-based.
-		holder.pageNumber.setText(String.valueOf(((ItemRef) items.get(position)).rank));
+		// The page itself is shown, already one-based.
+		holder.pageNumber.setText(String.valueOf(((ItemRef) items.get(position)).page));
 		
 		return convertView;
 	}

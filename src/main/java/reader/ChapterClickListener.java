@@ -22,8 +22,8 @@ final class ChapterClickListener implements AdapterView.OnItemClickListener
 		ItemRef chapter = (ItemRef) magazine.chapters.get(position);
 		if(chapter != null)
 		{
-			// Chapter ranks are one-based; rank 1 goes to page index 0.
-			magazine.goToPage(chapter.rank - 1);
+			// Chapter pages are one-based; page 1 goes to page index 0.
+			magazine.goToPage(chapter.page - 1);
 			magazine.hideChapterList();
 		}
 	}

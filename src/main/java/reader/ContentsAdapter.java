@@ -16,7 +16,7 @@ import dialogs.DeviceUtils;
 import downloaders.ImageLoader;
 
 /**
- * Lists article entries for the contents screen with thumbnail, title, subtitle and rank.
+ * Lists article entries for the contents screen with thumbnail, title, subtitle and page.
  */
 final class ContentsAdapter extends BaseAdapter
 {
@@ -72,15 +72,15 @@ final class ContentsAdapter extends BaseAdapter
 			holder = (ArticleViewHolder) convertView.getTag();
 		}
 		
-		// Rank is one-based but thumbnail files are zero-based, so rank 1 loads page 0's image.
-		String basePath = this.contents.issue.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).rank - 1);
+		// The page is one-based but thumbnail files are zero-based, so page 1 loads file 0's image.
+		String basePath = this.contents.issue.coverUrl + "/extralow/" + DeviceUtils.pageFileName(((ItemRef) items.get(position)).page - 1);
 		
 		imageLoader.loadImage(basePath, holder.icon);
 		
-		holder.title.setText(((ItemRef) items.get(position)).label);
-		holder.subtitle.setText(((ItemRef) items.get(position)).detail);
-		// The date view shows the rank.
-		holder.date.setText(String.valueOf(((ItemRef) items.get(position)).rank));
+		holder.title.setText(((ItemRef) items.get(position)).title);
+		holder.subtitle.setText(((ItemRef) items.get(position)).description);
+		// The date view shows the page.
+		holder.date.setText(String.valueOf(((ItemRef) items.get(position)).page));
 		
 		return convertView;
 	}

@@ -24,9 +24,9 @@ final class ContentsItemClickListener implements AdapterView.OnItemClickListener
 	{
 		ItemRef item = (ItemRef) contents.issueList.getItemAtPosition(position);
 	    Intent resultIntent = new Intent();
-	    // The rank is passed unchanged; callers treat it as the page value, not a zero-based
+	    // The page is passed unchanged, one-based, not as a zero-based
 	    // index.
-	    resultIntent.putExtra("page", item.rank);
+	    resultIntent.putExtra("page", item.page);
 	    contents.setResult(Activity.RESULT_FIRST_USER, resultIntent);
 	    contents.finish();
 	}

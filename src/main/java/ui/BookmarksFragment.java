@@ -56,7 +56,7 @@ public class BookmarksFragment extends TwoLevelFragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     IssueStore issueStore = new IssueStore(getActivity()).open();
-                    String guid = ((PromoLink) issues.get(position)).name;
+                    String guid = ((PromoLink) issues.get(position)).guid;
                     IssueObject issue = issueStore.hasIssue(guid) ? issueStore.getIssue(guid) : null;
                     issueStore.close();
                     if (issue == null) return;

@@ -61,8 +61,8 @@ public class MultiMediaFragment extends TwoLevelFragment {
                     PromoLink issue = (PromoLink) issues.get(position);
                     MultiMediaItemsFragment items = new MultiMediaItemsFragment();
                     Bundle args = new Bundle();
-                    args.putString("guid", issue.name);
-                    args.putString("issuename", issue.url);
+                    args.putString("guid", issue.guid);
+                    args.putString("issuename", issue.title);
                     items.setArguments(args);
                     getParentFragment().getChildFragmentManager().beginTransaction()
                             .replace(R.id.child_container, items).addToBackStack(null).commit();

@@ -79,7 +79,7 @@ public final class MultiMediaMagazinesAdapter extends BaseAdapter {
 		}        
 		MultiMediaFragment.MultiMediaMagazinesFragment.imageLoader.loadImage(((PromoLink)magazines.get(position)).imageUrl, 
 				holder.imageView, false);
-		holder.titleView.setText(((PromoLink)magazines.get(position)).url);
+		holder.titleView.setText(((PromoLink)magazines.get(position)).title);
 		return convertView;
 	}
 

@@ -52,7 +52,7 @@ public class StoresTest {
         assertEquals(1, ((NamedCount) pages.get(0)).position);
         ArrayList issues = store.getBookmarkedIssues();
         assertEquals(2, issues.size());
-        assertEquals("First", ((PromoLink) issues.get(0)).url);
+        assertEquals("First", ((PromoLink) issues.get(0)).title);
         assertTrue(store.removeBookmark("g1", 3));
         assertFalse(store.removeBookmark("g1", 3));
         assertEquals(1, store.getBookmarks("g1").size());
@@ -69,7 +69,7 @@ public class StoresTest {
         assertEquals(2, contents.size());
         for (Object o : contents) {
             ItemRef item = (ItemRef) o;
-            if (item.rank == 1) assertEquals("second", item.detail);
+            if (item.page == 1) assertEquals("second", item.description);
         }
         store.close();
     }

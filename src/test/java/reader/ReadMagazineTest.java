@@ -91,10 +91,10 @@ public class ReadMagazineTest {
         chapters.setVisibility(View.VISIBLE);
         int feature = 0;
         for (int i = 0; i < chapters.getAdapter().getCount(); i++) {
-            if (((customobjects.ItemRef) chapters.getAdapter().getItem(i)).rank == 3) feature = i;
+            if (((customobjects.ItemRef) chapters.getAdapter().getItem(i)).page == 3) feature = i;
         }
         chapters.performItemClick(null, feature, 0);
-        assertEquals("rank 3 is the third page", 2, ReadMagazine.pager.getCurrentPosition());
+        assertEquals("page 3 is the third page", 2, ReadMagazine.pager.getCurrentPosition());
         assertEquals(View.GONE, chapters.getVisibility());
 
         reader.findViewById(R.id.contents_button).performClick();
@@ -104,7 +104,7 @@ public class ReadMagazineTest {
         assertTrue(TestServer.waitFor(() -> contents.issueList.getAdapter() != null));
         int reviews = 0;
         for (int i = 0; i < contents.issueList.getCount(); i++) {
-            if (((customobjects.ItemRef) contents.issueList.getItemAtPosition(i)).rank == 5) reviews = i;
+            if (((customobjects.ItemRef) contents.issueList.getItemAtPosition(i)).page == 5) reviews = i;
         }
         contents.issueList.performItemClick(null, reviews, 0);
         assertTrue(contents.isFinishing());
