@@ -108,7 +108,7 @@ public final class IssueLinkStore {
         values.put(IssueLinksDbHelper.COL_LINKGREEN, green);
         values.put(IssueLinksDbHelper.COL_LINKBLUE, blue);
         values.put(IssueLinksDbHelper.COL_LINKSHAPE, shape);
-        values.put(IssueLinksDbHelper.COL_LINKTYPE, 2);
+        values.put(IssueLinksDbHelper.COL_LINKTYPE, IssueLinksDbHelper.VIDEO_LINK);
 
         database.insert(IssueLinksDbHelper.TABLE_NAME, null, values);
     }
@@ -218,7 +218,7 @@ public final class IssueLinkStore {
         values.put(IssueLinksDbHelper.COL_LINKGREEN, green);
         values.put(IssueLinksDbHelper.COL_LINKBLUE, blue);
         values.put(IssueLinksDbHelper.COL_LINKSHAPE, shape);
-        values.put(IssueLinksDbHelper.COL_LINKTYPE, 6);
+        values.put(IssueLinksDbHelper.COL_LINKTYPE, IssueLinksDbHelper.MEDIA_LINK);
 
         database.insert(IssueLinksDbHelper.TABLE_NAME, null, values);
     }

@@ -18,7 +18,7 @@ final class ErrorDialogRunnable implements Runnable {
     public final void run() {
         DialogUtils.dismissProgress();
         home.refreshList();
-        home.loadIssues(Boolean.valueOf(true), Boolean.valueOf(false));
+        home.loadIssues(true, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(home.context);
         // The OK listener only dismisses; it does not retry the load.
         builder.setMessage(R.string.load_error_message).setTitle(R.string.load_error_title).setPositiveButton(home.getString(R.string.ok), new DismissListener(this));

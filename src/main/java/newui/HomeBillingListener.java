@@ -73,10 +73,10 @@ final class HomeBillingListener extends BillingObserver {
             DialogUtils.dismissProgress();
         } else if (billingResponseCode == BillingResponseCode.RESULT_USER_CANCELED) {
             DialogUtils.dismissProgress();
-            Toast.makeText(home.context, home.getString(R.string.purchase_canceled), 0).show();
+            Toast.makeText(home.context, home.getString(R.string.purchase_canceled), Toast.LENGTH_SHORT).show();
         } else {
             DialogUtils.dismissProgress();
-            Toast.makeText(home.context, home.getString(R.string.purchase_failed), 0).show();
+            Toast.makeText(home.context, home.getString(R.string.purchase_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -85,7 +85,7 @@ final class HomeBillingListener extends BillingObserver {
         // Only a successful restore forces a network reload, without showing errors.
         DialogUtils.dismissProgress();
         if (billingResponseCode == BillingResponseCode.RESULT_OK) {
-            Toast.makeText(home.context, "Purchases restored. Refreshing data.", 0).show();
+            Toast.makeText(home.context, "Purchases restored. Refreshing data.", Toast.LENGTH_SHORT).show();
             home.loadIssues(true, false);
         }
     }

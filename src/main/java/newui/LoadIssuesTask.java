@@ -85,7 +85,7 @@ public final class LoadIssuesTask extends AsyncTask<Object, Integer, Boolean> {
             e.printStackTrace();
         }
         // Success means only a non-null list, so an empty list still counts as loaded.
-        return this.home.issues != null ? true : false;
+        return this.home.issues != null;
     }
 
     private void saveIssues(ArrayList<IssueObject> issueList) {

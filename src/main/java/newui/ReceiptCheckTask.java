@@ -34,13 +34,13 @@ final class ReceiptCheckTask extends AsyncTask<Object, Integer, Integer> {
                 // updates state.
                 if (this.showToast) {
                     home.loadIssues(true, false);
-                    Toast.makeText(home.context, R.string.subscription_verified, 0).show();
+                    Toast.makeText(home.context, R.string.subscription_verified, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 1:
                 // This failure toast uses the long duration, unlike the other two.
-                Toast.makeText(home.context, R.string.receipt_check_error, 1).show();
+                Toast.makeText(home.context, R.string.receipt_check_error, Toast.LENGTH_LONG).show();
                 home.subscribed = false;
                 if (home.subscribeItem != null) {
                     home.subscribeItem.setVisible(true);
@@ -48,7 +48,7 @@ final class ReceiptCheckTask extends AsyncTask<Object, Integer, Integer> {
                 }
                 return;
             case 2:
-                Toast.makeText(home.context, R.string.receipt_check_invalid, 0).show();
+                Toast.makeText(home.context, R.string.receipt_check_invalid, Toast.LENGTH_SHORT).show();
                 home.subscribed = false;
                 if (home.subscribeItem != null) {
                     home.subscribeItem.setVisible(true);

@@ -1,5 +1,6 @@
 package reader;
 
+import android.app.Activity;
 import android.view.View;
 
 final class BookmarkCancelListener implements View.OnClickListener
@@ -13,7 +14,7 @@ final class BookmarkCancelListener implements View.OnClickListener
 	public final void onClick(View arg0) 
 	{
 		// 0 equals RESULT_CANCELED, so no page is returned.
-		bookmarks.setResult(0);
+		bookmarks.setResult(Activity.RESULT_CANCELED);
 	    bookmarks.finish();
 	}
 }

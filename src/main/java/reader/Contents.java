@@ -32,13 +32,13 @@ public class Contents extends Activity {
       context, getString(R.string.loading_title), getString(R.string.loading_message));
     issue = getIntent().getParcelableExtra("issueobject");
     // Result 0 is canceled until something sets otherwise.
-    setResult(0);
+    setResult(RESULT_CANCELED);
     issueList = (ListView)findViewById(R.id.contents_list);
     issueList.setEmptyView(findViewById(R.id.contents_empty));
     issueList.setOnItemClickListener(
       new ContentsItemClickListener(this));
     titleView = (TextView)findViewById(R.id.contents_title);
-    (new LoadContentsTask2(this)).execute(new Void[0]);
+    (new LoadContentsTask2(this)).execute();
   }
   @Override
   public boolean onTouchEvent(MotionEvent motionEvent) {

@@ -42,7 +42,6 @@ final class LoadContentsTask extends AsyncTask<Object, Object, Object>
 			new CacheLoader(magazine.tracker).loadContents(magazine.getApplicationContext(), ReadMagazine.issueInfo.guid);
 			magazine.tracker.dispatch();
 			magazine.tracker.stop();
-			magazine.chapters = new ArrayList();
 			magazine.chapters = store.getContents(ReadMagazine.issueInfo.guid);
 			store.close();
 			

@@ -39,7 +39,6 @@ final class LoadContentsTask2 extends AsyncTask {
 			new CacheLoader(contents.tracker).loadContents(contents.getApplicationContext(), contents.issue.guid);
 			contents.tracker.dispatch();
 			contents.tracker.stop();
-			items = new ArrayList();
 			items = cs.getContents(contents.issue.guid);
 			cs.close();
 			if(items.size() > 0) {

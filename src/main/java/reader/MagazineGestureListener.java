@@ -18,7 +18,7 @@ final class MagazineGestureListener implements GestureDetector.OnDoubleTapListen
 	public final boolean onDoubleTap(MotionEvent e)
 	{
 		// Double taps are ignored while the touch listener reports a zoom in progress.
-		if(view.touchListener.isZoomed() == false)
+		if(!view.touchListener.isZoomed())
 		{
     		view.touchX = e.getX();
     		view.touchY = e.getY();

@@ -29,7 +29,7 @@ final class ProgressHandler extends Handler
 	        	int pageNumber = msg.getData().getInt("page");
 	        	
 	        	// Percent done, e.g. page 30 of 120 gives 25.
-	        	int progress = (int) (((double)100/ (double)ReadMagazine.issueInfo.pageCount) *  (double)pageNumber);
+	        	int progress = (int) (100.0 / ReadMagazine.issueInfo.pageCount * pageNumber);
 			    magazine.progressBar.setIndeterminate(false);
 				magazine.progressBar.setProgress(progress);
 				// The bar hides once the last page index arrives.

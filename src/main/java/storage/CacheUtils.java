@@ -28,7 +28,7 @@ public final class CacheUtils {
                 if (cacheGuid.exists()) {
                     File highQuality = new File(cacheGuid.toString() + "/high/");
                     if (highQuality.exists()) {
-                        int percent = (int) (long) ((highQuality.listFiles().length) * (100f / totalPages));
+                        int percent = (int) (highQuality.listFiles().length * (100f / totalPages));
                         return percent;
                     }
                 }

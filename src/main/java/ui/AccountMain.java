@@ -40,8 +40,8 @@ public class AccountMain extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1) {
-            setResult(1, data);
+        if (resultCode == RESULT_FIRST_USER) {
+            setResult(RESULT_FIRST_USER, data);
             finish();
         }
     }

@@ -38,7 +38,7 @@ final class AddFreeIssueTask extends AsyncTask {
         Boolean succeeded = (Boolean)result;
         DialogUtils.dismissProgress();
         // Success closes the screen; failure leaves it open so the user can try again.
-        if(succeeded.booleanValue())
+        if(succeeded)
             freeIssue.finish();
         else
             Toast.makeText(freeIssue.context, "Error adding free freeIssue, please try again", Toast.LENGTH_SHORT).show();

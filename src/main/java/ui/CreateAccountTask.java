@@ -53,7 +53,7 @@ final class CreateAccountTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(final Object result) {
-		final Boolean success = (boolean)((Boolean)result);
+		final Boolean success = (Boolean)result;
 		activity.progressDialog.dismiss();
 		if (success) {			
 			activity.createAccountSave();

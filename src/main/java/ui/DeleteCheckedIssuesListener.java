@@ -19,7 +19,7 @@ final class DeleteCheckedIssuesListener implements DialogInterface.OnClickListen
             long checkedIds[] = library.listView.getCheckedItemIds();
             for(i = 0; i < checkedIds.length; i++) {
                 IssueObject issueobject = (IssueObject)library.adapter.getItem((int)checkedIds[i]);
-                new IssueDownloadTask(library, issueobject).execute(new Void[0]);
+                new IssueDownloadTask(library, issueobject).execute();
             }
 
         } else {

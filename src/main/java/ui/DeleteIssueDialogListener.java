@@ -20,7 +20,7 @@ final class DeleteIssueDialogListener implements DialogInterface.OnClickListener
         if(i == -1) {
             // selectedPosition must still point at the intended row when the dialog is confirmed.
             IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(library.selectedPosition);
-            new IssueDownloadTask(library, issueobject).execute(new Void[0]);
+            new IssueDownloadTask(library, issueobject).execute();
             if(library.menu != null)
                 library.menu.close();
         } else {

@@ -25,14 +25,14 @@ final class LoadIssuesTask extends AsyncTask {
         tracker.dispatch();
         tracker.stop();
         if (freeIssue.issues == null)
-            return Boolean.valueOf(false);
+            return false;
         else
-            return Boolean.valueOf(true);
+            return true;
     }
 
     protected final void onPostExecute(Object result) {
         // On failure no adapter is set, so the list keeps what it showed before.
-        if(((Boolean)result).booleanValue())
+        if((Boolean)result)
             freeIssue.listView.setAdapter(new IssueAdapter(freeIssue, freeIssue.context, freeIssue.issues));
     }
 }

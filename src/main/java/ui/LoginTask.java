@@ -1,5 +1,6 @@
 package ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -45,8 +46,7 @@ final class LoginTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(final Object result) {
-		Boolean success;
-		success = (boolean)((Boolean)result);
+		final Boolean success = (Boolean)result;
 		try {
 			accountMain.progressDialog.dismiss();
 		} catch (IllegalArgumentException e) {
@@ -65,7 +65,7 @@ final class LoginTask extends AsyncTask {
 			Toast.makeText(accountMain.context, Strings.loginSuccess, Toast.LENGTH_SHORT).show();
 			final Intent controlIntent = new Intent();
 			controlIntent.putExtra("keyrefresh", true);
-			accountMain.setResult(1, controlIntent);
+			accountMain.setResult(Activity.RESULT_FIRST_USER, controlIntent);
 			accountMain.finish();
 		} else {
 			// Show an error message

@@ -1,5 +1,6 @@
 package ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ final class SaveCredentialsListener implements DialogInterface.OnClickListener {
 		prefs.commit();
 		final Intent controlIntent = new Intent();
 		controlIntent.putExtra("keyrefresh", true);
-		accountCreate.setResult(1, controlIntent);
+		accountCreate.setResult(Activity.RESULT_FIRST_USER, controlIntent);
 		accountCreate.finish();
 	}
 

@@ -27,6 +27,6 @@ public class Settings extends PreferenceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1) setResult(1, data);
+        if (resultCode == RESULT_FIRST_USER) setResult(RESULT_FIRST_USER, data);
     }
 }
