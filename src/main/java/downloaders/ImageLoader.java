@@ -46,22 +46,22 @@ public final class ImageLoader {
     lowQuality = isLowQuality;
   }
 
-  public static void loadImage(String url, ImageView imageview, boolean checkTag,
+  public static void loadImage(String url, ImageView imageView, boolean checkTag,
       boolean disableSizing, boolean doFadeIn) {
     try {
       // disableSizing is ignored; the task always gets true for keepAspectRatio.
-      new ImageLoadTask(imageview, url, checkTag, true, doFadeIn).execute();
+      new ImageLoadTask(imageView, url, checkTag, true, doFadeIn).execute();
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  public final void loadImage(String url, ImageView imageview, boolean checkTag) {
-    loadImage(url, imageview, checkTag, true, true);
+  public final void loadImage(String url, ImageView imageView, boolean checkTag) {
+    loadImage(url, imageView, checkTag, true, true);
   }
 
-  public final void loadImage(String url, ImageView imageview) {
-    loadImage(url, imageview, true, true, true);
+  public final void loadImage(String url, ImageView imageView) {
+    loadImage(url, imageView, true, true, true);
   }
 
   static Bitmap downloadBitmap(String url) {

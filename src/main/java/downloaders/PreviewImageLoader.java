@@ -40,10 +40,10 @@ public final class PreviewImageLoader {
     lowQuality = true;
   }
 
-  public static void loadImage(String url, ImageView imageview, boolean checkTag) {
+  public static void loadImage(String url, ImageView imageView, boolean checkTag) {
     try {
       // checkTag is ignored; tasks never tag or compare views.
-      new PreviewLoadTask(imageview, url, false).execute();
+      new PreviewLoadTask(imageView, url, false).execute();
     } catch (Exception e) {
       e.printStackTrace();
     }

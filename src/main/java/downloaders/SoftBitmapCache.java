@@ -16,22 +16,22 @@ public final class SoftBitmapCache {
     this.entries = new HashMap();
   }
 
-  public final Bitmap getBitmap(String s, int i) {
+  public final Bitmap getBitmap(String url, int sampleSize) {
     Bitmap bitmap;
     // A stale sample size counts as a miss instead of returning a bitmap at the wrong scale.
-    if (!entries.containsKey(s))
+    if (!entries.containsKey(url))
       bitmap = null;
-    else if (entries.get(s) == null)
+    else if (entries.get(url) == null)
       bitmap = null;
-    else if (((SoftBitmapEntry) entries.get(s)).sampleSize != i)
+    else if (((SoftBitmapEntry) entries.get(url)).sampleSize != sampleSize)
       bitmap = null;
     else
-      bitmap = (Bitmap) ((SoftBitmapEntry) entries.get(s)).bitmapRef.get();
+      bitmap = (Bitmap) ((SoftBitmapEntry) entries.get(url)).bitmapRef.get();
     return bitmap;
   }
 
-  public final void putBitmap(String s, Bitmap bitmap, int i) {
+  public final void putBitmap(String url, Bitmap bitmap, int sampleSize) {
     // Replaces any earlier entry for the same url.
-    entries.put(s, new SoftBitmapEntry(bitmap, i));
+    entries.put(url, new SoftBitmapEntry(bitmap, sampleSize));
   }
 }

@@ -25,8 +25,8 @@ final class AddFreeIssueTask extends AsyncTask {
     protected final Object doInBackground(Object params[]) {
         ProgressDialogHelper tracker = ProgressDialogHelper.getInstance(freeIssue.context, freeIssue.getString(Strings.progressTitle), freeIssue.getString(Strings.progressMessage));
         CacheLoader loader = new CacheLoader(tracker);
-        IssueObject issueobject = (IssueObject)freeIssue.issues.get(freeIssue.selectedPosition);
-        boolean success = loader.addIssue(freeIssue.getApplicationContext(), issueobject.guid, true, "");
+        IssueObject issue = (IssueObject)freeIssue.issues.get(freeIssue.selectedPosition);
+        boolean success = loader.addIssue(freeIssue.getApplicationContext(), issue.guid, true, "");
         // The tracker dispatches its hits and stops after the add attempt, whether it succeeded or
         // failed.
         tracker.dispatch();

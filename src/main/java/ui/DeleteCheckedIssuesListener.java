@@ -12,18 +12,18 @@ final class DeleteCheckedIssuesListener implements DialogInterface.OnClickListen
         this.library = library;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if(i == -1) {
+    public final void onClick(DialogInterface dialog, int which) {
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             // Each checked id is cast to int and used as an adapter position, so this depends on
             // ids matching positions.
             long checkedIds[] = library.listView.getCheckedItemIds();
-            for(i = 0; i < checkedIds.length; i++) {
-                IssueObject issueobject = (IssueObject)library.adapter.getItem((int)checkedIds[i]);
-                new IssueDownloadTask(library, issueobject).execute();
+            for(int i = 0; i < checkedIds.length; i++) {
+                IssueObject issue = (IssueObject)library.adapter.getItem((int)checkedIds[i]);
+                new IssueDownloadTask(library, issue).execute();
             }
 
         } else {
-            dialoginterface.dismiss();
+            dialog.dismiss();
         }
         // The action mode ends on every button, including cancel.
         library.actionMode.finish();

@@ -16,15 +16,15 @@ final class DeleteIssueDialogListener implements DialogInterface.OnClickListener
      * On the positive button the item at selectedPosition goes to an IssueDownloadTask and any
      * open menu is closed.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if(i == -1) {
+    public final void onClick(DialogInterface dialog, int which) {
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             // selectedPosition must still point at the intended row when the dialog is confirmed.
-            IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(library.selectedPosition);
-            new IssueDownloadTask(library, issueobject).execute();
+            IssueObject issue = (IssueObject)library.listView.getItemAtPosition(library.selectedPosition);
+            new IssueDownloadTask(library, issue).execute();
             if(library.menu != null)
                 library.menu.close();
         } else {
-            dialoginterface.dismiss();
+            dialog.dismiss();
         }
     }
 }

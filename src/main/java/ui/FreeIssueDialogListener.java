@@ -7,18 +7,17 @@ import android.content.DialogInterface;
  * screen, any other button only closes the dialog.
  */
 final class FreeIssueDialogListener implements DialogInterface.OnClickListener {
-    final FreeIssueItemClickListener dialog;
+    final FreeIssueItemClickListener listener;
 
-    FreeIssueDialogListener(FreeIssueItemClickListener dialog) {
+    FreeIssueDialogListener(FreeIssueItemClickListener listener) {
         super();
-        this.dialog = dialog;
+        this.listener = listener;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        // -1 is the positive button
-        if(i == -1)
-            FreeIssue.addSelectedIssue(dialog.freeIssue);
+    public final void onClick(DialogInterface dialog, int which) {
+        if(which == DialogInterface.BUTTON_POSITIVE)
+            FreeIssue.addSelectedIssue(listener.freeIssue);
         else
-            dialoginterface.dismiss();
+            dialog.dismiss();
     }
 }

@@ -41,18 +41,18 @@ final class IssueAdapter extends BaseAdapter {
         return issueList.size();
     }
 
-    public final Object getItem(int i) {
-        return issueList.get(i);
+    public final Object getItem(int position) {
+        return issueList.get(position);
     }
 
     /**
      * Every row reports id 0, so ids cannot tell rows apart.
      */
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         final IssueViewHolder holder;
         // Recycled rows reuse the holder stored in the view tag, which saves repeating the
         // findViewById lookups.
@@ -74,10 +74,10 @@ final class IssueAdapter extends BaseAdapter {
         // another item after recycling.
         if(imageLoader != null) {
             // Load cover image
-            imageLoader.loadImage(((IssueObject)issueList.get(i)).coverUrl, holder.cover);
+            imageLoader.loadImage(((IssueObject)issueList.get(position)).coverUrl, holder.cover);
         }
-        holder.title.setText(((IssueObject)issueList.get(i)).title);
-        holder.description.setText(((IssueObject)issueList.get(i)).name);
+        holder.title.setText(((IssueObject)issueList.get(position)).title);
+        holder.description.setText(((IssueObject)issueList.get(position)).name);
         return view;
     }
 }

@@ -26,22 +26,22 @@ final class LibraryIssueClickListener implements AdapterView.OnItemClickListener
      * Picks an action by download state: read it straight away, start a download, ask to retry, or
      * report no connection.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent;
-        library.clickedPosition = i;
-        ImageView imageview = (ImageView)view.findViewById(Ids.issueCover);
-        IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(i);
+        library.clickedPosition = position;
+        ImageView cover = (ImageView)view.findViewById(Ids.issueCover);
+        IssueObject issue = (IssueObject)library.listView.getItemAtPosition(position);
         // Percentages of 99 or more count as fully downloaded, so the issue opens without checking
         // the network.
-        int j = CacheUtils.getDownloadPercent(library.context.getApplicationContext(), issueobject.title, issueobject.pageCount);
+        int percent = CacheUtils.getDownloadPercent(library.context.getApplicationContext(), issue.title, issue.pageCount);
         // Issue is fully downloaded: open it right away
-        if(j >= 99) {
+        if(percent >= 99) {
             intent = new Intent(library.context, ReadMagazine.class);
-            intent.putExtra("issueobject", issueobject);
+            intent.putExtra("issueobject", issue);
             // The cover image is passed along for a shared transition only where transitions are
             // supported.
             if(DeviceUtils.supportsTransitions())
-                library.startActivity(intent, DeviceUtils.transitionOptions(imageview));
+                library.startActivity(intent, DeviceUtils.transitionOptions(cover));
             else
                 library.startActivity(intent);
         } else
@@ -49,15 +49,15 @@ final class LibraryIssueClickListener implements AdapterView.OnItemClickListener
             if(DeviceUtils.canDownload(library.context.getApplicationContext())) {
                 // An issue already in the database opens in the reader even though it is not fully
                 // downloaded.
-                if(!library.issueDatabase.hasIssue(((IssueObject) (issueobject)).guid)) {
-                    // Reads the item again through clickedPosition, which was set to i above, so
+                if(!library.issueDatabase.hasIssue(issue.guid)) {
+                    // Reads the item again through clickedPosition, which was set to position above, so
                     // it is the same item.
                     library.downloadIssue((IssueObject)library.listView.getItemAtPosition(library.clickedPosition), false);
                 } else {
                     intent = new Intent(library.context, ReadMagazine.class);
-                    intent.putExtra("issueobject", issueobject);
+                    intent.putExtra("issueobject", issue);
                     if(DeviceUtils.supportsTransitions())
-                        library.startActivity(intent, DeviceUtils.transitionOptions(imageview));
+                        library.startActivity(intent, DeviceUtils.transitionOptions(cover));
                     else
                         library.startActivity(intent);
                 }

@@ -13,8 +13,8 @@ final class LibraryNavigationListener implements OnNavigationListener {
     /**
      * Returning false reports the selection as not consumed.
      */
-    public final boolean onNavigationItemSelected(int i, long l) {
-        LibraryIssues.showSection(library, i);
+    public final boolean onNavigationItemSelected(int itemPosition, long itemId) {
+        LibraryIssues.showSection(library, itemPosition);
         return false;
     }
 }

@@ -19,17 +19,17 @@ final class ReadIssueDialogListener implements DialogInterface.OnClickListener {
      * On the positive button the issue is saved to the database before the reader opens, without a
      * transition.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if(i == -1) {
-            IssueObject issueobject = (IssueObject)library.listView.getItemAtPosition(library.clickedPosition);
-            library.issueDatabase.saveIssue(issueobject.title, issueobject.guid, issueobject.pageCount, issueobject.previewPages,
-                    issueobject.synopsis, issueobject.coverUrl, issueobject.issueNo, issueobject.purchased, issueobject.price,
-                    issueobject.sku, issueobject.categoryOrder, issueobject.categoryName);
+    public final void onClick(DialogInterface dialog, int which) {
+        if(which == DialogInterface.BUTTON_POSITIVE) {
+            IssueObject issue = (IssueObject)library.listView.getItemAtPosition(library.clickedPosition);
+            library.issueDatabase.saveIssue(issue.title, issue.guid, issue.pageCount, issue.previewPages,
+                    issue.synopsis, issue.coverUrl, issue.issueNo, issue.purchased, issue.price,
+                    issue.sku, issue.categoryOrder, issue.categoryName);
             Intent intent = new Intent(library.context, ReadMagazine.class);
-            intent.putExtra("issueobject", issueobject);
+            intent.putExtra("issueobject", issue);
             library.startActivity(intent);
         } else {
-            dialoginterface.dismiss();
+            dialog.dismiss();
         }
     }
 }
