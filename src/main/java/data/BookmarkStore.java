@@ -127,7 +127,7 @@ public final class BookmarkStore {
 
         int rowscount = cursor.getCount();
         // Starts empty so the first row always differs from it.
-        String name2 = "";
+        String previousGuid = "";
 
         if (rowscount > 0) {
             for (int i = 0; i < rowscount; i++) {
@@ -136,18 +136,18 @@ public final class BookmarkStore {
 
                 // Duplicates are skipped only when rows of one issue sit next to each other, which
                 // the name ordering normally gives.
-                String name = cursor.getString(cursor.getColumnIndex(BookmarkDbHelper.COL_ISSUE_GUID));
+                String guid = cursor.getString(cursor.getColumnIndex(BookmarkDbHelper.COL_ISSUE_GUID));
 
                 // consecutive rows of the same issue are added only once
-                if (!name.equals(name2)) {
+                if (!guid.equals(previousGuid)) {
 
-                    final PromoLink item = new PromoLink(name, cursor.getString(cursor.getColumnIndex(BookmarkDbHelper.COL_ISSUE_NAME)),
+                    final PromoLink item = new PromoLink(guid, cursor.getString(cursor.getColumnIndex(BookmarkDbHelper.COL_ISSUE_NAME)),
                             cursor.getString(cursor.getColumnIndex(BookmarkDbHelper.COL_ISSUE_COVERURL)));
                     issues.add(item);
                 } else {
-                    name = name2;
+                    guid = previousGuid;
                 }
-                name2 = name;
+                previousGuid = guid;
             }
         }
 

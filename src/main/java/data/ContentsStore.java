@@ -93,8 +93,8 @@ public final class ContentsStore {
 
                 String description = cursor.getString(cursor.getColumnIndex("description"));
 
-                final ItemRef test = new ItemRef(page, pagetitle, description);
-                contents.add(test);
+                final ItemRef entry = new ItemRef(page, pagetitle, description);
+                contents.add(entry);
             }
         }
 

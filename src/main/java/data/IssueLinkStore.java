@@ -242,7 +242,7 @@ public final class IssueLinkStore {
      */
     public final ArrayList getInteractiveLinks(String issueguid) {
 
-        List InteractiveLinks = new ArrayList<>();
+        List interactiveLinks = new ArrayList<>();
 
         Cursor cursor = database.query(
                 IssueLinksDbHelper.TABLE_NAME,
@@ -306,12 +306,12 @@ public final class IssueLinkStore {
                 }
 
 
-                InteractiveLinks.add(layout);
+                interactiveLinks.add(layout);
             }
         }
 
         cursor.close();
-        return (ArrayList) InteractiveLinks;
+        return (ArrayList) interactiveLinks;
     }
 
     /**
@@ -339,7 +339,7 @@ public final class IssueLinkStore {
                 IssueLinksDbHelper.COL_ISSUE_NAME + " COLLATE NOCASE");
 
         int rowscount = cursor.getCount();
-        String name2 = "";
+        String previousGuid = "";
 
         if (rowscount > 0) {
             for (int i = 0; i < rowscount; i++) {
@@ -347,18 +347,18 @@ public final class IssueLinkStore {
                 cursor.moveToPosition(i);
 
                 // As in the bookmark store, only adjacent duplicates are merged.
-                String name = cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_ISSUE_GUID));
+                String guid = cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_ISSUE_GUID));
 
                 // consecutive rows of the same issue are added only once
-                if (!name.equals(name2)) {
+                if (!guid.equals(previousGuid)) {
 
-                    final PromoLink item = new PromoLink(name, cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_ISSUE_NAME)),
+                    final PromoLink item = new PromoLink(guid, cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_ISSUE_NAME)),
                             cursor.getString(cursor.getColumnIndex(IssueLinksDbHelper.COL_ISSUE_COVERURL)));
                     issues.add(item);
                 } else {
-                    name = name2;
+                    guid = previousGuid;
                 }
-                name2 = name;
+                previousGuid = guid;
             }
         }
 

@@ -62,8 +62,8 @@ final class LoadContentsTask2 extends AsyncTask {
     		contents.issueList.setAdapter(adapter);
         } else {
         	contents.titleView.setVisibility(View.VISIBLE);
-        	LinearLayout linlay = (LinearLayout)contents.findViewById(R.id.loading_layout);
-        	linlay.setVisibility(View.GONE);
+        	LinearLayout loadingLayout = (LinearLayout)contents.findViewById(R.id.loading_layout);
+        	loadingLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -29,7 +29,7 @@ final class MagazinePagerAdapter extends ItemPagerAdapter
 	public final Object instantiateItem(View container, int position) 
 	{
 		// The application context keeps the page view from holding the activity.
-		MagazineView scrollView = new MagazineView(ReadMagazine.context.getApplicationContext(), position, ReadMagazine.pageWidth, ReadMagazine.pageHeight, ReadMagazine.pageList);
+		MagazineView scrollView = new MagazineView(ReadMagazine.context.getApplicationContext(), position, ReadMagazine.pageWidth, ReadMagazine.pageHeight, ReadMagazine.links);
 		
 		// Only the base bitmaps load here; detail bitmaps come later from PageBitmapTask.
 		scrollView.setPageBitmaps(ReadMagazine.loadPageBitmap(0, position), ReadMagazine.loadPageBitmap(1, position));

@@ -71,7 +71,7 @@ final class ProgressHandler extends Handler
             	}
             	magazine.pageAdapter.notifyDataSetChanged();
 				// With no page list yet, pages are reloaded once data arrives.
-				if(ReadMagazine.pageList == null || ReadMagazine.pageList.size() == 0)
+				if(ReadMagazine.links == null || ReadMagazine.links.size() == 0)
 					magazine.reloadPages();
 					
 	        }

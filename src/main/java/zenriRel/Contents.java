@@ -49,17 +49,17 @@ public class Contents extends SherlockFragment {
         context = getSherlockActivity();
         listView = (ListView)view.findViewById(R.id.contents_list);
         DeviceUtils.isTablet();
-			FrameLayout flayout = (FrameLayout)getActivity().findViewById(R.id.article_container);
+			FrameLayout articleContainer = (FrameLayout)getActivity().findViewById(R.id.article_container);
 			// Two-pane mode is decided only by whether the activity layout has an article
 			// container.
-			twoPane = flayout != null;
+			twoPane = articleContainer != null;
 		listView.setOnItemClickListener(new ArticleClickListener(this));
 		String guid = getArguments().getString("guid");
-		ArticleStore as = new ArticleStore(context);
-		as.open();
+		ArticleStore store = new ArticleStore(context);
+		store.open();
 		// All articles are read synchronously on the main thread before the list is shown.
-		articles = as.getArticles(guid, -1);  
-		as.close();
+		articles = store.getArticles(guid, -1);  
+		store.close();
 		listView.setAdapter(new ArticlesAdapter(this, articles, context));
 		// In two-pane mode the first article, if there is one, opens at once.
 		if(twoPane && !articles.isEmpty()) {
@@ -79,11 +79,11 @@ public class Contents extends SherlockFragment {
         if(twoPane) {
         	TextReader textReader = TextReader.newInstance();
         	textReader.setArguments(info);
-    		FragmentTransaction ft = getSherlockActivity().getSupportFragmentManager().beginTransaction();
+    		FragmentTransaction transaction = getSherlockActivity().getSupportFragmentManager().beginTransaction();
             // Replacing keeps only one reader fragment in the container at a time.
-            ft.replace(R.id.article_container, textReader);
-            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.commit();
+            transaction.replace(R.id.article_container, textReader);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         } else {
         	Intent intent = new Intent(context, TextReaderActivity.class);
         	intent.putExtras(info);

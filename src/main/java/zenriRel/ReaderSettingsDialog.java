@@ -73,34 +73,34 @@ public class ReaderSettingsDialog extends SherlockDialogFragment implements View
             .setPositiveButton("Ok", new OkListener(this))
             .setNegativeButton("Cancel", new CancelListener(this));
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View network = inflater.inflate(R.layout.reader_settings, null);
+        View view = inflater.inflate(R.layout.reader_settings, null);
         Bundle args = getArguments();
         // valueOf throws if the stored name is missing or not a TextSize.
         textSize = TextSize.valueOf(args.getString("prefsize"));
         fontFamily = args.getInt("preffont");
-        smallestButton = (TextView)network.findViewById(R.id.text_size_smallest);
-        smallerButton = (TextView)network.findViewById(R.id.text_size_smaller);
-        normalButton = (TextView)network.findViewById(R.id.text_size_normal);
-        largerButton = (TextView)network.findViewById(R.id.text_size_larger);
-        largestButton = (TextView)network.findViewById(R.id.text_size_largest);
+        smallestButton = (TextView)view.findViewById(R.id.text_size_smallest);
+        smallerButton = (TextView)view.findViewById(R.id.text_size_smaller);
+        normalButton = (TextView)view.findViewById(R.id.text_size_normal);
+        largerButton = (TextView)view.findViewById(R.id.text_size_larger);
+        largestButton = (TextView)view.findViewById(R.id.text_size_largest);
         smallestButton.setOnClickListener(this);
         smallerButton.setOnClickListener(this);
         normalButton.setOnClickListener(this);
         largerButton.setOnClickListener(this);
         largestButton.setOnClickListener(this);
-        TextView mode0Button = (TextView)network.findViewById(R.id.reader_mode_0);
-        TextView mode1Button = (TextView)network.findViewById(R.id.reader_mode_1);
-        TextView mode2Button = (TextView)network.findViewById(R.id.reader_mode_2);
+        TextView mode0Button = (TextView)view.findViewById(R.id.reader_mode_0);
+        TextView mode1Button = (TextView)view.findViewById(R.id.reader_mode_1);
+        TextView mode2Button = (TextView)view.findViewById(R.id.reader_mode_2);
         // Mode taps only reach the listener; they change no highlight here.
         mode1Button.setOnClickListener(this);
         mode0Button.setOnClickListener(this);
         mode2Button.setOnClickListener(this);
-        fontButton0 = (TextView)network.findViewById(R.id.font_family_0);
-        fontButton1 = (TextView)network.findViewById(R.id.font_family_1);
+        fontButton0 = (TextView)view.findViewById(R.id.font_family_0);
+        fontButton1 = (TextView)view.findViewById(R.id.font_family_1);
         fontButton0.setOnClickListener(this);
         fontButton1.setOnClickListener(this);
         updateSelection();
-        builder.setView(network);
+        builder.setView(view);
         return builder.create();
     }
 	
