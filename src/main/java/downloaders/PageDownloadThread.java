@@ -19,7 +19,7 @@ public final class PageDownloadThread extends Thread
 	private int currentPage = 0;
 	private HashMap pageStatus;
 	
-	public PageDownloadThread(Context context, Handler handler, String videoURL, int numberOfPages, String dir )
+	public PageDownloadThread(Context context, Handler handler, String issueUrl, int numberOfPages, String dir )
 	{
 		super();
 		this.handler = handler;
@@ -32,7 +32,7 @@ public final class PageDownloadThread extends Thread
 			pageStatus.put(i, false);
 	     }
 		 
-		downloader = new VideoFileDownloader(context , dir, videoURL);
+		downloader = new VideoFileDownloader(context , dir, issueUrl);
         
 	}
 	

@@ -30,17 +30,17 @@ public final class VideoFileDownloader {
    */
 
   private File cacheDir;
-  private ThumbnailLoader tl;
+  private ThumbnailLoader thumbnailLoader;
   private int count;
-  private java.net.URL url2;
+  private java.net.URL sourceUrl;
   private InputStream input;
   private OutputStream output;
   private Context appContext;
 
-  public VideoFileDownloader(Context appContext, String videoFolderName, String videoURL) {
+  public VideoFileDownloader(Context appContext, String folder, String url) {
 
-    this.folder = videoFolderName;
-    this.url = videoURL;
+    this.folder = folder;
+    this.url = url;
     this.appContext = appContext;
     // May be null when external storage is unavailable; the path then starts with "null/".
     cacheDir = appContext.getExternalCacheDir();
@@ -62,7 +62,7 @@ public final class VideoFileDownloader {
     // the 4th character
     String paddedPageNumber = "0000" + pageNumber;
     // The thumbnail loader is needed only for low quality copies and is created on first use.
-    if (saveLow && tl == null) tl = new ThumbnailLoader(appContext);
+    if (saveLow && thumbnailLoader == null) thumbnailLoader = new ThumbnailLoader(appContext);
 
     // Keeps the last four characters: page 7 gives "0007", page 12345 gives "2345", so pages 10000
     // apart collide.
@@ -83,7 +83,7 @@ public final class VideoFileDownloader {
    */
   public final String fetchVideo(final String videoURL) {
 
-    this.url = videoURL;
+    this.url = url;
     final String videoFileCached = DeviceUtils.getFileName(videoURL);
     // Replaces the last four characters of the cache name, assumed to be an extension such as
     // ".mp4", with ".tmp".
@@ -126,12 +126,12 @@ public final class VideoFileDownloader {
       tmpFile.createNewFile();
 
       if (isVideo)
-        this.url2 = new java.net.URL(url);
+        this.sourceUrl = new java.net.URL(url);
       else
-        this.url2 = new java.net.URL(url + resolution + "/" + fileCached);
+        this.sourceUrl = new java.net.URL(url + resolution + "/" + fileCached);
 
       // Input Stream
-      input = new BufferedInputStream(url2.openStream(), 8192);
+      input = new BufferedInputStream(sourceUrl.openStream(), 8192);
 
       output = new FileOutputStream(tmpFile);
 
@@ -193,7 +193,7 @@ public final class VideoFileDownloader {
   private void saveLowQuality(String path, int factor, String newResolution) {
     // save low version of image
     File cachedFile = new File(path);
-    Bitmap bm = tl.loadBitmap(cachedFile, factor, false);
+    Bitmap bm = thumbnailLoader.loadBitmap(cachedFile, factor, false);
     // If the path has no "/high/" segment this points to the source file and overwrites it.
     cachedFile = new File(path.replace("/high/", newResolution));
     if (!cachedFile.exists()) cachedFile.getParentFile().mkdirs();
@@ -261,10 +261,10 @@ public final class VideoFileDownloader {
 
       tmpFile.createNewFile();
 
-      this.url2 = new java.net.URL(url);
+      this.sourceUrl = new java.net.URL(url);
 
       // Input Stream
-      input = new BufferedInputStream(url2.openStream(), 8192);
+      input = new BufferedInputStream(sourceUrl.openStream(), 8192);
 
       output = new FileOutputStream(tmpFile);
 

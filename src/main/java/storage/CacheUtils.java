@@ -15,18 +15,18 @@ public final class CacheUtils {
      * Indicates the percent of high quality downloaded
      *
      * @param context
-     * @param albumGuid
+     * @param issueName
      * @param totalPages
      * @return
      */
-    public static int getDownloadPercent(Context context, String albumGuid, int totalPages) {
+    public static int getDownloadPercent(Context context, String issueName, int totalPages) {
         try {
             if (context != null) {
                 String cacheDir = context.getExternalCacheDir().getPath();
-                File cacheGuid = new File(cacheDir + "/" + albumGuid + "/");
+                File issueDir = new File(cacheDir + "/" + issueName + "/");
 
-                if (cacheGuid.exists()) {
-                    File highQuality = new File(cacheGuid.toString() + "/high/");
+                if (issueDir.exists()) {
+                    File highQuality = new File(issueDir.toString() + "/high/");
                     if (highQuality.exists()) {
                         int percent = (int) (highQuality.listFiles().length * (100f / totalPages));
                         return percent;
@@ -42,16 +42,16 @@ public final class CacheUtils {
      * Checks if the high quality resource with the given index is already cached
      *
      * @param context
-     * @param albumGuid
+     * @param issueName
      * @param index
      * @return
      */
-    public static boolean isHighQualityCached(Context context, String albumGuid, int index) {
+    public static boolean isHighQualityCached(Context context, String issueName, int index) {
         try {
             if (context != null) {
                 String cacheDir = context.getExternalCacheDir().getPath();
-                File cacheGuid = new File(cacheDir + "/" + albumGuid + "/high/" + DeviceUtils.pageFileName(index));
-                if (cacheGuid.exists()) {
+                File issueDir = new File(cacheDir + "/" + issueName + "/high/" + DeviceUtils.pageFileName(index));
+                if (issueDir.exists()) {
                     return true;
                 }
             }
@@ -64,12 +64,12 @@ public final class CacheUtils {
      * Checks if the video with the given uri is already cached
      *
      * @param context
-     * @param albumGuid
+     * @param issueName
      * @param path
      * @return
      */
-    public static boolean isVideoCached(Context context, String albumGuid, String path) {
-        File f = new File(context.getExternalCacheDir() + "/" + albumGuid + "/video/" + DeviceUtils.getFileName(path));
+    public static boolean isVideoCached(Context context, String issueName, String path) {
+        File f = new File(context.getExternalCacheDir() + "/" + issueName + "/video/" + DeviceUtils.getFileName(path));
         return f.exists();
     }
 
@@ -77,12 +77,12 @@ public final class CacheUtils {
      * Gets the size of the given video
      *
      * @param context
-     * @param albumGuid
+     * @param issueName
      * @param path
      * @return
      */
-    public static long getVideoSizeMb(Context context, String albumGuid, String path) {
-        File f = new File(context.getExternalCacheDir() + "/" + albumGuid + "/video/" + DeviceUtils.getFileName(path));
+    public static long getVideoSizeMb(Context context, String issueName, String path) {
+        File f = new File(context.getExternalCacheDir() + "/" + issueName + "/video/" + DeviceUtils.getFileName(path));
         if (f.exists()) {
             return f.length() / 1048576;
         }
@@ -95,11 +95,11 @@ public final class CacheUtils {
      * Returns the cache size in MB
      *
      * @param context
-     * @param albumGuid
+     * @param issueName
      * @return
      */
-    public static long getCacheSizeMb(Context context, String albumGuid) {
-        File f = new File(context.getExternalCacheDir() + "/" + albumGuid);
+    public static long getCacheSizeMb(Context context, String issueName) {
+        File f = new File(context.getExternalCacheDir() + "/" + issueName);
         if (f.exists()) {
             return getFolderSize(f) / 1048576;
         }
@@ -111,11 +111,11 @@ public final class CacheUtils {
      * Deletes the cached issue data
      *
      * @param context
-     * @param albumGuid
+     * @param issueName
      * @param issueGuid
      * @return
      */
-    public static boolean clearIssueCache(Context context, String albumGuid, String issueGuid) {
+    public static boolean clearIssueCache(Context context, String issueName, String issueGuid) {
 
         // delete existing links
         IssueLinkStore store = new IssueLinkStore(context);
@@ -124,9 +124,9 @@ public final class CacheUtils {
         store.close();
 
         String cacheDir = context.getExternalCacheDir().getPath();
-        File cacheGuid = new File(cacheDir + "/" + albumGuid + "/");
+        File issueDir = new File(cacheDir + "/" + issueName + "/");
 
-        return deleteRecursive(cacheGuid);
+        return deleteRecursive(issueDir);
     }
 
     /**
