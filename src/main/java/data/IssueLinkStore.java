@@ -88,7 +88,7 @@ public final class IssueLinkStore {
     }
 
     /**
-     * Linktype 2, matching VIDEO_LINK, is read back by getInteractiveLinks with its caption.
+     * Linktype 2, matching VIDEO_LINK, is read back by getInteractiveLinks with its title.
      */
     public final void addVideoLink(String issuename, String issueguid, String coverurl, int page, float left, float right,
                                    float top, float bottom, String videourl, String videotext, int red, int green, int blue, int shape) {

@@ -57,14 +57,14 @@ final class MagazineGestureListener implements GestureDetector.OnDoubleTapListen
 			float touchX = x + (e.getX() / view.matrixValues[0]);
 			float touchY = y + (e.getY() / view.matrixValues[0]);
 			
-			for(PageSnapshot snapShot : view.hotSpots)
+			for(PageSnapshot hotSpot : view.hotSpots)
 			{
 				// The first hot spot that holds the tap wins and consumes
 				// the tap.
-				if(touchX > snapShot.left && touchX < snapShot.right &&
-					touchY > snapShot.top && touchY < snapShot.bottom)
+				if(touchX > hotSpot.left && touchX < hotSpot.right &&
+					touchY > hotSpot.top && touchY < hotSpot.bottom)
 				{
-					view.touchListener.onHotSpotTap(snapShot.link);
+					view.touchListener.onHotSpotTap(hotSpot.link);
 					return true;
 				}
 			}
