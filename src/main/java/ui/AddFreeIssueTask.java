@@ -41,6 +41,6 @@ final class AddFreeIssueTask extends AsyncTask {
         if(succeeded)
             freeIssue.finish();
         else
-            Toast.makeText(freeIssue.context, "Error adding free freeIssue, please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(freeIssue.context, "Error adding free issue, please try again", Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import purchase.CacheLoader;
 import reader.ReadMagazine;
 import storage.CacheUtils;
@@ -143,10 +144,14 @@ public class LibraryTest {
 
     @Test
     public void freeIssueIsListedAndAddingItMakesItOwned() {
-        signIn("free-reader");
         FreeIssue free = Robolectric.buildActivity(FreeIssue.class).setup().get();
         assertTrue(TestServer.waitFor(() -> free.listView.getAdapter() != null));
         assertEquals(1, free.listView.getAdapter().getCount());
+        free.listView.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> "Error adding free issue, please try again".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("signed out, the screen stays open", free.isFinishing());
+        signIn("free-reader");
         free.listView.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.waitFor(free::isFinishing));
